@@ -1,0 +1,1 @@
+package com.melrorel.campusshield.accessories
