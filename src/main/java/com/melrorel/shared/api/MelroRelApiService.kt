@@ -92,7 +92,7 @@ import timber.log.Timber
  * builds. The two returning a bare Deferred<T> complete exceptionally on a non-2xx status instead.
  * Paths with and without a leading slash resolve to the same URL because the base URL has no path.
  */
-internal interface MelroRelApiService {
+interface MelroRelApiService {
     @POST("/Watch/RequestCode")
     fun requestWatchCodeAsync(@Body email: String) : Deferred<Response<BasicResponse>>
 
@@ -453,7 +453,7 @@ internal interface MelroRelApiService {
             val okClient = clientBuilder.build()
             val restAdapter = Retrofit.Builder()
                 .client(okClient)
-                .baseUrl("https://api.example")
+                .baseUrl(System.getProperty("melrorel.api.url", "https://api.example"))
                 .addConverterFactory(MoshiConverterFactory.create())
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()

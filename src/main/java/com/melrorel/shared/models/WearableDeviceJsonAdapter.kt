@@ -17,8 +17,8 @@ class WearableDeviceJsonAdapter(moshi: Moshi) : JsonAdapter<WearableDevice>() {
      */
     private val options = JsonReader.Options.of("id", "displayName", "isNearby")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isNearby")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isNearby")
 
     override fun toString(): String {
         return buildString(36) {

@@ -56,6 +56,6 @@ class SignalRService(route: String) {
     companion object {
         private val TAG = SignalRService::class.java.simpleName
 
-        private val baseRepositoryURL = "https://portal.dispatch.example"
+        private val baseRepositoryURL = System.getProperty("melrorel.hub.url", "https://portal.dispatch.example")
     }
 }
