@@ -21,7 +21,7 @@ class VideoStreamer(private val image: Image, private val rotation: Int): Runnab
             )
 
             // Base64.DEFAULT inserts line breaks into the encoded string.
-            PanicService.getInstance().setBytes(bytes)
+            PanicService.instance.bytes = bytes
         } catch (e: Exception) {
             Timber.e("could not convert stream to base64")
         } finally {

@@ -49,7 +49,7 @@ class BusTrackerRoutesActivity : Base() {
 
         binding.busTrackerLabel.text = featureLabel
 
-        binding.headerBusTracker.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.headerBusTracker.setBackgroundColor(Color.parseColor(this.primaryColor))
 
         // In right-to-left layouts the back control points right instead of left.
         if (this.resources.getBoolean(R.bool.is_right_to_left)) {

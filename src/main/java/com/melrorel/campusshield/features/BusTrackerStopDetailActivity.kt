@@ -40,7 +40,7 @@ class BusTrackerStopDetailActivity : Base() {
         binding.pickupTimes.text = shapeRegex.replace(stopTimes, "").replace(",", ", ")
         binding.busTrackerLabel.text = featureLabel
 
-        binding.headerBusTracker.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.headerBusTracker.setBackgroundColor(Color.parseColor(this.primaryColor))
 
         // In right-to-left layouts the back control points right instead of left.
         if (this.resources.getBoolean(R.bool.is_right_to_left)) {

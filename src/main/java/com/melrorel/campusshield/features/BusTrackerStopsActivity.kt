@@ -22,7 +22,7 @@ class BusTrackerStopsActivity: Base() {
     private lateinit var recyclerView: RecyclerView
     var routeId: Int? = null
 
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
 
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager

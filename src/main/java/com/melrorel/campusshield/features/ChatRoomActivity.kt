@@ -35,7 +35,7 @@ import timber.log.Timber
 
 class ChatRoomActivity : Base() {
     var mBound: Boolean = false
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
     private lateinit var mHandler: Handler
     private lateinit var mRunnable : Runnable
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
@@ -254,7 +254,7 @@ class ChatRoomActivity : Base() {
     }
 
     private fun getChats(){
-        getScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             val apiResultHandler = ApiResultHandler()
             val response = apiResultHandler.safeApiCall(
                 call = { apiService.getChatRoomAsync(GetChatRoomParams(sessionId!!)).await() },
@@ -305,7 +305,7 @@ class ChatRoomActivity : Base() {
         }
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as ChatService.LocalBinder
-            mService = binder.getServerInstance()
+            mService = binder.serverInstance
             mBound = true
         }
     }

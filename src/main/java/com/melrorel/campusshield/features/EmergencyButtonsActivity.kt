@@ -40,7 +40,7 @@ class EmergencyButtonsActivity : Base() {
     var isRunning = false
     internal var isLocalAssist = false
     /**
-     * Type 3 is used when the intent carries no activationType.
+     * Type 3 is used when the intent carries no panicType.
      */
     internal var activationType = 3
     private var autoSend = 7
@@ -62,7 +62,7 @@ class EmergencyButtonsActivity : Base() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // get activation type and isLocalAssist from intent
-        activationType = intent.getIntExtra("activationType", 3)
+        activationType = intent.getIntExtra("panicType", 3)
         val isPanicActivation = (activationType == 5)
         // When no isLocalAssist extra is sent, local-assist mode is assumed only for activation
         // type 5 (panic); every other type defaults to the countdown flow.
@@ -72,18 +72,18 @@ class EmergencyButtonsActivity : Base() {
             binding.countdownTimerText.visibility = View.GONE
             // Color.parseColor throws IllegalArgumentException if the configured color string
             // can't be parsed.
-            binding.backgroundEmergency.setBackgroundColor(Color.parseColor(getLocalAssistColor()))
+            binding.backgroundEmergency.setBackgroundColor(Color.parseColor(localAssistColor))
             binding.cancelButton.setBackgroundColor(Color.WHITE)
             binding.cancelButton.setTextColor(
                 darkenColorBy(
-                    getOffsetGrey(Color.parseColor(getLocalAssistColor())),
+                    getOffsetGrey(Color.parseColor(localAssistColor)),
                     50f
                 )
             )
             binding.cancelButton.visibility = View.VISIBLE
         } else {
             binding.countdownTimerText.visibility = View.VISIBLE
-            binding.backgroundEmergency.setBackgroundColor(Color.parseColor(getEmergencyColor()))
+            binding.backgroundEmergency.setBackgroundColor(Color.parseColor(emergencyColor))
             binding.cancelButton.visibility = View.GONE
             autoSend = settings.countdownTimer
             // The countdownTimer setting is in seconds, so 7 becomes 7000 ms.
@@ -95,7 +95,7 @@ class EmergencyButtonsActivity : Base() {
             // Without location permission, the result screen opens at once. The button list is
             // never loaded and the receiver is never registered on this path.
             val intent = Intent(this, EmergencyResultActivity::class.java)
-            intent.putExtra("activationType", activationType)
+            intent.putExtra("panicType", activationType)
             intent.putExtra("isLocalAssist", isLocalAssist)
             startActivity(intent)
             return
@@ -118,7 +118,7 @@ class EmergencyButtonsActivity : Base() {
             if (emergencyButtons == null || emergencyButtons!!.isEmpty()){
                 //failure
                 val intent = Intent(that, EmergencyResultActivity::class.java)
-                intent.putExtra("activationType", activationType)
+                intent.putExtra("panicType", activationType)
                 intent.putExtra("isLocalAssist", isLocalAssist)
                 startActivity(intent)
                 finish()
@@ -154,7 +154,7 @@ class EmergencyButtonsActivity : Base() {
             // no button was picked.
             override fun onFinish() {
                 val intent = Intent(this@EmergencyButtonsActivity, EmergencyResultActivity::class.java)
-                intent.putExtra("activationType", activationType)
+                intent.putExtra("panicType", activationType)
                 intent.putExtra("isLocalAssist", isLocalAssist)
                 startActivity(intent)
                 finish()
@@ -235,7 +235,7 @@ class EmergencyButtonsActivity : Base() {
             Timber.d("Emergency button press event received: $emergencyType")
             val intentLaunchEmergencyResultActivity = Intent(context, EmergencyResultActivity::class.java)
             intentLaunchEmergencyResultActivity.putExtra("emergencyType", emergencyType)
-            intentLaunchEmergencyResultActivity.putExtra("activationType", activationType)
+            intentLaunchEmergencyResultActivity.putExtra("panicType", activationType)
             intentLaunchEmergencyResultActivity.putExtra("isLocalAssist", isLocalAssist)
             // Local-assist presses also carry panicType 5.
             if (isLocalAssist) intentLaunchEmergencyResultActivity.putExtra("panicType", 5)

@@ -59,9 +59,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
 
         // get the nullable existingPanicId to start a trip with
         existingPanicId = intent?.extras?.getString("existingPanicId")
-        // Bundle.getInt returns 0 for a missing key, so the default of 3 survives only when the
-        // intent has no extras at all.
-        panicType = intent?.extras?.getInt("panicType") ?: panicType
+        // Type 3 (slider) when the intent carries no panicType.
+        panicType = intent?.extras?.getInt("panicType", panicType) ?: panicType
         emergencyType = intent?.extras?.getString("emergencyType")
 
         isLocalAssist = intent?.extras?.getBoolean("isLocalAssist") ?: false
@@ -518,7 +517,7 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
         binding.videoStream.visibility = View.VISIBLE
 
         // Tells the running service to start sending video. closeVideoStream sends false.
-        PanicService.getInstance().togglePanicStream(true)
+        PanicService.instance.togglePanicStream(true)
     }
 
     private fun showSnackBar(snack: String) {
@@ -625,7 +624,7 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
         if (streamingFragment != null) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             supportFragmentManager.beginTransaction().remove(streamingFragment!!).commit()
-            PanicService.getInstance().togglePanicStream(false)
+            PanicService.instance.togglePanicStream(false)
         }
     }
 

@@ -72,7 +72,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
     var duration: Int = 20
     var description: String = "Setting a Timer"
 
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
 
     private fun initUI(){
         // Sets up the ActivitySafetyTimerBinding and is responsible for content bindings
@@ -94,22 +94,22 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
         /* Sets the control background color and text color to the primary color of the
          *  Institution
          */
-        binding.timerBackground.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
-        binding.timerView.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.timerBackground.setBackgroundColor(Color.parseColor(this.primaryColor))
+        binding.timerView.setBackgroundColor(Color.parseColor(this.primaryColor))
         binding.timerControlsView.visibility = View.VISIBLE
         binding.timerImage.setTextColor(
-            lightenColorBy(Color.parseColor(this.getPrimaryColor()), 90f))
+            lightenColorBy(Color.parseColor(this.primaryColor), 90f))
         binding.extendTimerButton1.setBackgroundColor(Color.WHITE)
-        binding.extendTimerButton1.setTextColor(Color.parseColor(this.getPrimaryColor()))
+        binding.extendTimerButton1.setTextColor(Color.parseColor(this.primaryColor))
         binding.extendTimerButton2.setBackgroundColor(Color.WHITE)
-        binding.extendTimerButton2.setTextColor(Color.parseColor(this.getPrimaryColor()))
+        binding.extendTimerButton2.setTextColor(Color.parseColor(this.primaryColor))
         binding.extendTimerButton3.setBackgroundColor(Color.WHITE)
-        binding.extendTimerButton3.setTextColor(Color.parseColor(this.getPrimaryColor()))
-        binding.togglePinViewButton.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.extendTimerButton3.setTextColor(Color.parseColor(this.primaryColor))
+        binding.togglePinViewButton.setBackgroundColor(Color.parseColor(this.primaryColor))
         binding.togglePinViewButton.text = getString(R.string.safety_timer_end_timer)
-        binding.safetyPinView.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.safetyPinView.setBackgroundColor(Color.parseColor(this.primaryColor))
         binding.cancelPinButton.setTextColor(
-            darkenColorBy(getOffsetGrey(Color.parseColor(this.getPrimaryColor())), 90f))
+            darkenColorBy(getOffsetGrey(Color.parseColor(this.primaryColor)), 90f))
         binding.warningLabel.text = getString(
             R.string.safety_timer_security_warning,
             settings.institutionContactName,
@@ -119,7 +119,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
         // Put the PinFragment into its container
         pinFragment = PinFragment.newInstance(
             4,
-            this.getPrimaryColor(),
+            this.primaryColor,
             "#ffffff"
         )
 
@@ -133,8 +133,8 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
             binding.safetyTimerPanicSlider.visibility = View.VISIBLE
             trx.replace(R.id.safetyTimerPanicSlider, PanicSliderFragment.newInstance(
                 false, settings.emergencySliderEnabled,
-                settings.areLocalAssistIncidentTypesEnabled, this.getEmergencyColor(),
-                this.getPrimaryColor(), this.getLocalAssistColor(),
+                settings.areLocalAssistIncidentTypesEnabled, this.emergencyColor,
+                this.primaryColor, this.localAssistColor,
                 settings.localAssistButtonInverted, settings.emergencyButtonsEnabled, false))
         }
         trx.commit()
@@ -541,7 +541,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
         }
 
         // If a timer is already active don't start it again
-        if (App.applicationContext().activeSafetyTimer || SafetyTimerService.getInstance().isTimerActive){
+        if (App.applicationContext().activeSafetyTimer || SafetyTimerService.instance.isTimerActive){
             return
         }
 
@@ -576,7 +576,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
     }
 
     private fun getTrackerViewEvents() {
-        getScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
 
             // With no active timer id the fetch is skipped and the current list stays as it is.
             val safetyTimerId = App.applicationContext().activeSafetyTimerId ?: return@launch
@@ -614,7 +614,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
     private fun extendTimer(minutes: Int){
         // Update number of minutes in the SafetyTimerService and the service handles the updating of the UI
         Timber.d("extending for $minutes")
-        getScope().launch(Dispatchers.Main){
+        scope.launch(Dispatchers.Main){
             if (App.applicationContext().activeSafetyTimerId == null) return@launch
 
             val safetyTimerId: String = App.applicationContext().activeSafetyTimerId!!
@@ -683,7 +683,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
         // The end request finishes before the service is stopped and the activity finishes. When
         // the timer was cancelled by panic, the request is skipped and only the service is
         // stopped.
-        getScope().launch {
+        scope.launch {
             if (!App.applicationContext().cancelByPanic) {
                 endSafetyTimer(safetyTimerId)
             }

@@ -64,7 +64,7 @@ import timber.log.Timber
 
 @Suppress("HardCodedStringLiteral")
 class SubmitTipActivity : Base() {
-    private val apiService = MelroRelApiService.Factory.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
     private lateinit var binding: ActivitySubmitTipBinding
 
     var categoryId = 0
@@ -91,17 +91,17 @@ class SubmitTipActivity : Base() {
         binding.spinnerBackground.visibility = View.GONE
         // getPrimaryColor must return a string that Color.parseColor accepts, or every parse in
         // this method throws IllegalArgumentException.
-        binding.headerSubmitTip.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
-        binding.tipCamera.setTextColor(Color.parseColor(this.getPrimaryColor()))
+        binding.headerSubmitTip.setBackgroundColor(Color.parseColor(this.primaryColor))
+        binding.tipCamera.setTextColor(Color.parseColor(this.primaryColor))
         binding.thumbRecyclerView.setBackgroundColor(
-            getOffsetGrey(Color.parseColor(this.getPrimaryColor()))
+            getOffsetGrey(Color.parseColor(this.primaryColor))
         )
         binding.checkBoxAnonymous.buttonTintList =
-            ColorStateList.valueOf(Color.parseColor(this.getPrimaryColor()))
+            ColorStateList.valueOf(Color.parseColor(this.primaryColor))
         binding.checkBoxSendLocation.buttonTintList =
-            ColorStateList.valueOf(Color.parseColor(this.getPrimaryColor()))
+            ColorStateList.valueOf(Color.parseColor(this.primaryColor))
         binding.tipMessage.backgroundTintList =
-            ColorStateList.valueOf(Color.parseColor(this.getPrimaryColor()))
+            ColorStateList.valueOf(Color.parseColor(this.primaryColor))
 
         // With no extras at all, categoryId stays 0 and categoryName stays empty. The resource
         // defaults apply only when extras exist but a key is missing.
@@ -130,7 +130,7 @@ class SubmitTipActivity : Base() {
             adapter = viewAdapter
         }
 
-        binding.tipSubmit.setBackgroundColor(Color.parseColor(this.getPrimaryColor()))
+        binding.tipSubmit.setBackgroundColor(Color.parseColor(this.primaryColor))
         binding.tipSubmit.setTextColor(Color.WHITE)
         binding.tipSubmit.setOnClickListener {
             // The button stays disabled from here until the message check fails, the upload
@@ -146,7 +146,7 @@ class SubmitTipActivity : Base() {
 
                 // "#99FFFFFF" is white with alpha 0x99, about 60% opaque.
                 val spinnerFragment = SpinnerFragment.newInstance(
-                    this.getPrimaryColor(),
+                    this.primaryColor,
                     "#99FFFFFF"
                 )
 
@@ -162,7 +162,7 @@ class SubmitTipActivity : Base() {
                         parts.add(prepareFilePart(attachment.uri))
                     }
 
-                    this.getScope().launch(Dispatchers.Main) {
+                    this.scope.launch(Dispatchers.Main) {
                         val apiResultHandler = ApiResultHandler()
                         val tipAttachmentResult =
                             apiResultHandler.safeApiCall({

@@ -40,7 +40,7 @@ class TimerSetupActivity : Base(), DurationSliderFragment.OnFragmentInteractionL
 
     private lateinit var viewManager: RecyclerView.LayoutManager
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
 
     private var contactIds = ""
     private var timerTitle = "Safety Timer"
@@ -235,10 +235,10 @@ class TimerSetupActivity : Base(), DurationSliderFragment.OnFragmentInteractionL
     private fun getPastActivities() {
         // This runs on the main dispatcher so the adapter and views can be updated directly. A
         // null result means the call failed, and the list and title are left as they were.
-        getScope().launch(Dispatchers.Main) {
-            val apiResult = ApiResultHandler<List<com.melrorel.shared.models.SafetyTimerActivity>>()
+        scope.launch(Dispatchers.Main) {
+            val apiResult = ApiResultHandler()
                 .safeApiCall(
-                    callDeferred = { apiService.getSafetyTimerActivitiesAsync().await() },
+                    call = { apiService.getSafetyTimerActivitiesAsync().await() },
                     errorMessage = "Error Gathering Safety Timer Activities"
                 )
 
@@ -261,11 +261,11 @@ class TimerSetupActivity : Base(), DurationSliderFragment.OnFragmentInteractionL
     }
 
     private fun clearActivityHistory() {
-        getScope().launch {
+        scope.launch {
             val clearActivityResult =
-                ApiResultHandler<BasicResponse>()
+                ApiResultHandler()
                     .safeApiCall(
-                        callDeferred = { apiService.clearActivityHistoryAsync().await() },
+                        call = { apiService.clearActivityHistoryAsync().await() },
                         errorMessage = "Error clearing activity history"
                     )
 
