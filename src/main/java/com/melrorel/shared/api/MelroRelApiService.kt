@@ -140,6 +140,7 @@ interface MelroRelApiService {
     @GET("/FitbitAuthorization/GetFitbitAccountPairing")
     fun getFitbitAccountPairing(): Deferred<Response<FitbitAccountPairing>>
 
+    @GET("/FitbitAuthorization/GetFitbitAuthorizationUrl")
     fun getFitbitAuthorizationUrlAsync(): Deferred<Response<BasicResponse>>
 
     @POST("/Temperature/ClaimTemperatureReading")
