@@ -1,0 +1,16 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model).
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+  private BitmapDescriptorFactory() {}
+
+  public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+    return new BitmapDescriptor(bitmap, 0);
+  }
+
+  public static BitmapDescriptor fromResource(int resourceId) {
+    return new BitmapDescriptor(null, resourceId);
+  }
+}
