@@ -66,6 +66,9 @@ def prepare_library_res():
         stem = name[:-4]
         with zipfile.ZipFile(os.path.join(aars, name)) as aar:
             manifest = aar.read('AndroidManifest.xml').decode()
+            for entry in aar.namelist():
+                if entry.startswith('assets/') and not entry.endswith('/'):
+                    aar.extract(entry, T)
             package = re.search(r'package="([^"]+)"', manifest).group(1)
             res_entries = [e for e in aar.namelist() if e.startswith('res/') and not e.endswith('/')]
             dest = os.path.join(T, 'aar-res', stem)
@@ -135,13 +138,14 @@ def tree_digest(paths):
 def run_aapt(libraries, manifest):
     res_dirs = [os.path.join(BASE, 'src/main/res')] + [d for _, d in libraries if d]
     gen = os.path.join(T, 'generated-sources', 'r')
-    digest = tree_digest(res_dirs + [manifest])
+    digest = tree_digest(res_dirs + [manifest, os.path.join(T, 'assets')])
     stamp = os.path.join(T, 'aapt.digest')
     if os.path.exists(stamp) and open(stamp).read() == digest:
         return
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
+           '-A', os.path.join(T, 'assets'),
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'resources.ap_'), '--custom-package', APP_PACKAGE]
     for d in res_dirs:
         cmd += ['-S', d]
@@ -171,8 +175,9 @@ def test_config(manifest):
     path = os.path.join(T, 'test-classes', 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'w') as f:
-        f.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' % (
-            manifest, os.path.join(T, 'resources.ap_'), APP_PACKAGE))
+        f.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n'
+                'android_custom_package=%s\n' % (manifest, os.path.join(T, 'resources.ap_'), os.path.join(T, 'assets'),
+                                                 APP_PACKAGE))
 
 
 def link_sources(excludes):
