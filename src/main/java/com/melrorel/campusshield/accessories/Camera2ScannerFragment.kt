@@ -190,15 +190,16 @@ class Camera2ScannerFragment : Fragment() {
         }
     }
 
-    // The Y plane alone is the grey picture the reader needs.
+    // The Y plane alone is the grey picture the reader needs; its pixels are one byte apart.
     private fun decode(image: Image) {
         val plane = image.planes[0]
         val width = image.width
         val height = image.height
         val data = ByteArray(width * height)
         val buffer = plane.buffer
-        for (row in 0 until height) for (col in 0 until width) {
-            data[row * width + col] = buffer.get(row * plane.rowStride + col * plane.pixelStride)
+        for (row in 0 until height) {
+            buffer.position(row * plane.rowStride)
+            buffer.get(data, row * width, width)
         }
         val source = PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false)
         try {
