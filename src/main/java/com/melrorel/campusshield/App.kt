@@ -306,9 +306,8 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Returns "" when the file is missing or unreadable. Each line gets a leading newline, so a
-     * one-line file "abc" gives "\nabc". Callers rely on isNullOrBlank to treat an empty file as
-     * no guid.
+     * Returns "" when the file is missing or unreadable. The text is trimmed, so a one-line file
+     * "abc" gives "abc". Callers rely on isNullOrBlank to treat an empty file as no guid.
      */
     private fun readFromUserGuidFile(): String? {
         var ret = ""
@@ -329,7 +328,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
             }
 
             inputStream.close()
-            ret = stringBuilder.toString()
+            ret = stringBuilder.toString().trim()
         } catch (e: FileNotFoundException) {
             Timber.e(e.message)
         } catch (e: IOException) {
@@ -343,7 +342,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         var osVersion = "${android.os.Build.VERSION.SDK_INT} (${android.os.Build.VERSION.RELEASE})"
 
         val osDeviceName: String = Settings.Global.getString(contentResolver, "device_name")
-        val apiService: MelroRelApiService = MelroRelApiService.getMelroRelApi()
+        val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
         // A fresh correlation id is made for each sign-in request.
         val correlationId = UUID.randomUUID().toString()
@@ -362,8 +361,6 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
      * which other methods read as "not set".
      */
     private fun savePreferences(signInResult: User) {
-        App.applicationContext().getInstitutionSettings()
-
         var json = Store().serializeInstitutionSettings(InstitutionSettings())
         val editor = this.getSharedPreferences(
             getString(R.string.preference_file_key),
@@ -399,6 +396,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         )
         editor.apply()
         MelroRelApiService.configureMobileAuthToken(signInResult.mobileAuthToken ?: "")
+        App.applicationContext().getInstitutionSettings()
     }
 
     class BootUpReceiver : BroadcastReceiver() {
@@ -611,7 +609,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     fun getInstitutionSettings() {
-        val apiService: MelroRelApiService = MelroRelApiService.getMelroRelApi()
+        val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
         val sharedPref = this.getSharedPreferences(
             getString(R.string.preference_file_key), Context.MODE_PRIVATE
@@ -639,7 +637,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
 
                 val result =
                     ApiResultHandler().safeApiCall(
-                        apiCall = { apiService.getInstitutionSettingsAsync(institutionId).await() },
+                        call = { apiService.getInstitutionSettingsAsync(institutionId).await() },
                         errorMessage = "Error Gathering Institution Settings"
                     )
 
@@ -741,7 +739,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     fun checkIn() {
-        val apiService: MelroRelApiService = MelroRelApiService.getMelroRelApi()
+        val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
         val sharedPref = this.getSharedPreferences(
             getString(R.string.preference_file_key), Context.MODE_PRIVATE
@@ -774,7 +772,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
                     osVersion, osDeviceName, languageCodes, institutionId, false
                 )
                 ApiResultHandler().safeApiCall(
-                    apiCall = { apiService.mobileCheckIn(checkInParams).await() },
+                    call = { apiService.mobileCheckIn(checkInParams).await() },
                     errorMessage = "Error Checking In Device"
                 )
 
@@ -858,7 +856,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
             this,
             0,
             notificationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val futureInMillis = SystemClock.elapsedRealtime() + delay
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -877,7 +875,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
             this,
             0,
             notificationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -95,7 +95,7 @@ class MainActivity : Base(),
     private var broadcastsReceived = 0
     private var currentPrimaryFragment: Fragment? = null
     private var latestOverlayFragment: Fragment? = null
-    internal val apiService = MelroRelApiService.getMelroRelApi()
+    internal val apiService = MelroRelApiService.melroRelApi
 
     private val requestPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
     }
@@ -230,15 +230,15 @@ class MainActivity : Base(),
             binding.sliderFragment.visibility = View.VISIBLE
             trans.replace(R.id.sliderFragment,
                 PanicSliderFragment.newInstance(
-                    disableMask=false,
-                    showPersistentEmergencySlider=institutionSettings.emergencySliderEnabled,
-                    showPersistentLocalAssistSlider=institutionSettings.areLocalAssistIncidentTypesEnabled,
+                    isTutorial=false,
+                    emergencySliderEnabled=institutionSettings.emergencySliderEnabled,
+                    localAssistEnabled=institutionSettings.areLocalAssistIncidentTypesEnabled,
                     emergencyColor = emergencyColor,
-                    primaryColor= primaryColor,
+                    backgroundColor= primaryColor,
                     localAssistColor= localAssistColor,
                     localAssistButtonInverted = institutionSettings.localAssistButtonInverted,
-                    showButtons = institutionSettings.emergencyButtonsEnabled,
-                    launchEmergencyResult = false))
+                    emergencyButtonsEnabled = institutionSettings.emergencyButtonsEnabled,
+                    override = false))
         } else {
             binding.sliderFragment.visibility = View.GONE
         }

@@ -107,12 +107,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (remotePushNote.type == "bluetoothReport") {
                 val manager = FlicManager.getManager()
                 for (button in manager.knownButtons) {
-                    BluetoothService.getInstance().checkIn(button,null)
+                    BluetoothService.instance.checkIn(button,null)
                 }
 
                 val manager2 = Flic2Manager.getInstance()
                 for (button in manager2.buttons) {
-                    BluetoothService.getInstance().checkIn(null,button)
+                    BluetoothService.instance.checkIn(null,button)
                 }
 
             }

@@ -24,9 +24,9 @@ abstract class Base: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val appColors = AppColors(this)
         appColors.also {
-            primaryColor = it.appColorPrimary
-            emergencyColor = it.appColorEmergency
-            localAssistColor = it.appColorLocalAssist
+            primaryColor = it.getAppColorPrimary()
+            emergencyColor = it.getAppColorEmergency()
+            localAssistColor = it.getAppColorLocalAssist()
         }
         var sharedPreference =  this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
 
@@ -39,9 +39,9 @@ abstract class Base: AppCompatActivity() {
         // front show up on return.
         val appColors = AppColors(this)
         appColors.also {
-            primaryColor = it.appColorPrimary
-            emergencyColor = it.appColorEmergency
-            localAssistColor = it.appColorLocalAssist
+            primaryColor = it.getAppColorPrimary()
+            emergencyColor = it.getAppColorEmergency()
+            localAssistColor = it.getAppColorLocalAssist()
         }
 
         var sharedPreference =  this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)

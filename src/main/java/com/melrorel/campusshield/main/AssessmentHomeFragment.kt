@@ -55,7 +55,7 @@ class AssessmentHomeFragment : Fragment() {
     private var emergencyColor = "#d0012b"
     private var localAssistColor = "#f7ce46"
 
-    val apiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService = MelroRelApiService.Factory.melroRelApi
 
     var assessmentName: String = "Self-Assessment"
 

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -122,7 +123,7 @@ class ChatFragment : Fragment() {
         super.onResume()
         // Registered here and removed in onPause, so the calls stay paired. ctx is set in
         // onCreateView, which runs before onResume.
-        ctx.registerReceiver(mMessageReceiver, IntentFilter("new-chat"))
+        ContextCompat.registerReceiver(ctx, mMessageReceiver, IntentFilter("new-chat"), ContextCompat.RECEIVER_NOT_EXPORTED)
         getChats()
     }
 
@@ -135,7 +136,7 @@ class ChatFragment : Fragment() {
         super.onAttach(context)
         // onAttach runs before onCreate and onCreateView, so the adapter and the background colour
         // already get the app's primary colour rather than the black default.
-        primaryColor = AppColors(context).appColorPrimary
+        primaryColor = AppColors(context).getAppColorPrimary()
         // The host must implement OnFragmentInteractionListener, or attaching fails with a
         // RuntimeException.
         if (context is OnFragmentInteractionListener) {

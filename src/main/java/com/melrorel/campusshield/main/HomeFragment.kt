@@ -50,7 +50,7 @@ class HomeFragment : Fragment() {
     private var localAssistColor: String = "#f7ce46"
     var hasUserSetLocations: Boolean = false
     
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
 
     private val featureList = mutableListOf<InstitutionFeatures>()
 
@@ -442,7 +442,7 @@ class HomeFragment : Fragment() {
             // The broadcast is sent whether or not the refresh succeeded. The null check keeps
             // requireContext from throwing after detach.
             if(context != null){
-                val intent = Intent("refreshed-feature-list")
+                val intent = Intent("refresh-feature-list")
                 requireContext().sendBroadcast(intent)
             }
         }
@@ -491,7 +491,7 @@ class HomeFragment : Fragment() {
             val db = AppRoomDatabase.getDatabase(requireContext(), this)
             val dao = db.bluetoothDao()
             val repo = BluetoothRepository(dao)
-            val buttons = repo.getAllBluetoothButtons()
+            val buttons = repo.allBluetoothButtons
             hasButtons = buttons.isNotEmpty()
         }
         return hasButtons
@@ -509,9 +509,9 @@ class HomeFragment : Fragment() {
         )
         mobileAuthToken = sharedPreferences?.getString(getString(R.string.mobile_auth_token), "")
         val systemColors = AppColors(context)
-        primaryColor = systemColors.appColorPrimary
-        emergencyColor = systemColors.appColorEmergency
-        localAssistColor = systemColors.appColorLocalAssist
+        primaryColor = systemColors.getAppColorPrimary()
+        emergencyColor = systemColors.getAppColorEmergency()
+        localAssistColor = systemColors.getAppColorLocalAssist()
     }
 
 }

@@ -39,8 +39,8 @@ class ModalActivity  : Base(), ActivityCompat.OnRequestPermissionsResultCallback
         super.onCreate(savedInstanceState)
         binding = ModalBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val primaryColor = Color.parseColor(getPrimaryColor())
-        val emergencyColor = Color.parseColor(getEmergencyColor())
+        val primaryColor = Color.parseColor(primaryColor)
+        val emergencyColor = Color.parseColor(emergencyColor)
         priority = intent.getSerializableExtra("priority") as Priority
         // A priority other than info or critical keeps the layout's default colors.
         if (priority == Priority.info) {
@@ -224,7 +224,7 @@ class ModalActivity  : Base(), ActivityCompat.OnRequestPermissionsResultCallback
                     // Bluetooth service's event listener to each one.
                     for (button in flic2Manager.buttons) {
                         button.connect()
-                        BluetoothService.getInstance()
+                        BluetoothService.instance
                             .setupEventListenerForFlic2(button)
                     }
                 }

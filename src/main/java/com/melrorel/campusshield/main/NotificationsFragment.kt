@@ -129,7 +129,7 @@ class NotificationsFragment : Fragment() {
         GlobalScope.launch {
             val database = AppRoomDatabase.getDatabase(context, this)
             repository = NotificationRepository(database.notificationDao())
-            val recievedNotifications = repository.getAllNotifications()
+            val recievedNotifications = repository.allNotifications
             for (rn in recievedNotifications) {
                 Timber.d(" TIMER note - ${rn.date}")
                 // The stored epoch milliseconds are shown in the device's time zone, using the

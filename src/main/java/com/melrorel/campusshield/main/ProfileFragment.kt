@@ -55,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -86,7 +86,7 @@ class ProfileFragment : Fragment() {
 
     private lateinit var binding: FragmentProfileBinding
 
-    private val apiService: MelroRelApiService = MelroRelApiService.MelroRelApi
+    private val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
     lateinit var currentPhotoPath: String
     private var tempPhotoUri: Uri? = null
@@ -415,7 +415,7 @@ class ProfileFragment : Fragment() {
         val mimeType = contentResolver.getType(fileUri)
         // "unknown" has no subtype, so it does not parse as a media type. The part is then sent
         // without a content type.
-        val requestFile = RequestBody.create((mimeType ?: "unknown").toMediaTypeOrNull(), file)
+        val requestFile = RequestBody.create(MediaType.parse(mimeType ?: "unknown"), file)
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)
     }
 
@@ -515,7 +515,7 @@ class ProfileFragment : Fragment() {
             Timber.d(currentPhotoPath)
             Uri.fromFile(File(currentPhotoPath))
         } else {
-            data.data ?: tempPhotoUri
+            data.data ?: tempPhotoUri ?: return
         }
         if(fileUri == null) return
         context ?: return
