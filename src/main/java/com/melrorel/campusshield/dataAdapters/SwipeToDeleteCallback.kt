@@ -1,0 +1,23 @@
+package com.melrorel.campusshield.dataAdapters
+
+import android.content.Context
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Swiping a safety contact row to the left deletes it through SafetyContactAdapter.deleteItem.
+ * Rows cannot be dragged.
+ */
+class SwipeToDeleteCallback(private val adapter: RecyclerView.Adapter<*>, context: Context) :
+    ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        (adapter as SafetyContactAdapter).deleteItem(viewHolder.adapterPosition)
+    }
+}
