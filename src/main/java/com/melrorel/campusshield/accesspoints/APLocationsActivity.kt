@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 class APLocationsActivity : Base() {
 
-    val apiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService = MelroRelApiService.Factory.melroRelApi
 
     private lateinit var binding: ActivityAplocationsBinding
     private var bssid: String? = null

@@ -27,7 +27,7 @@ class APMainActivity : Base() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             // We've bound to LocationService, cast the IBinder and get LocationService instance
             val binder = service as LocationService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
         }
 
@@ -88,12 +88,12 @@ class APMainActivity : Base() {
         ).apply {
             // mService is lateinit and set only in onServiceConnected, so the binding must have
             // connected before a location tile is tapped.
-            putExtra("latitude", mService.lastKnownLat)
-            putExtra("longitude", mService.lastKnownLng)
+            putExtra("latitude", mService.getLastKnownLat())
+            putExtra("longitude", mService.getLastKnownLng())
             putExtra("bssid", bssid)
             putExtra("type", type)
             // With no address, no jsonAddress extra is sent at all, rather than a JSON null.
-            mService.address?.let {
+            mService.getAddress()?.let {
                 val adapter = Moshi.Builder().build().adapter(Address::class.java)
                 val jsonAddress = adapter.toJson(it)
                 putExtra("jsonAddress", jsonAddress)

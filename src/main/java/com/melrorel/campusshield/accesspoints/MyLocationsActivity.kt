@@ -42,14 +42,14 @@ class MyLocationsActivity: Base() {
         binding.newLocation.setOnClickListener {
             context.startActivity(Intent(context, APMainActivity::class.java))
         }
-        binding.newLocation.setTextColor(Color.parseColor(getPrimaryColor()))
-        binding.headerAccessPoint.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.newLocation.setTextColor(Color.parseColor(primaryColor))
+        binding.headerAccessPoint.setBackgroundColor(Color.parseColor(primaryColor))
 
         // The logo is loaded only when a header URL is set; otherwise the layout's own image
         // stays.
-        if (  !getHeaderUrl().isNullOrBlank()) {
+        if (  !headerUrl.isNullOrBlank()) {
             Picasso.get()
-                .load(getHeaderUrl())
+                .load(headerUrl)
                 .into(binding.headerLogo);
         }
 

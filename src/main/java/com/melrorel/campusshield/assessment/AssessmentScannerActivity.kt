@@ -28,7 +28,7 @@ import org.joda.time.DateTime
 class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListener,
         Camera2ScannerFragment.OnFragmentInteractionListener {
 
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
     var assessmentId: Int? = null
     var isTemperatureOnly = true
     private var cameraFragment: Camera2ScannerFragment? = null
@@ -52,10 +52,10 @@ class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListe
             Picasso.get().load(headerUrl).into(binding.headerLogo)
         }
 
-        binding.scannerBackground.setBackgroundColor(getOffsetGrey(Color.parseColor(getPrimaryColor())))
-        binding.manualEnterCode.setBackgroundColor(getOffsetGrey(Color.parseColor(getPrimaryColor())))
+        binding.scannerBackground.setBackgroundColor(getOffsetGrey(Color.parseColor(primaryColor)))
+        binding.manualEnterCode.setBackgroundColor(getOffsetGrey(Color.parseColor(primaryColor)))
 
-        pinFragment = PinFragment.newInstance(6, getPrimaryColor(), "#ffffff")
+        pinFragment = PinFragment.newInstance(6, primaryColor, "#ffffff")
         cameraFragment = Camera2ScannerFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.cameraFragment, cameraFragment as Camera2ScannerFragment)
@@ -67,7 +67,7 @@ class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListe
             pinFragment.toggleKeyboard()
         }
 
-        binding.qrCodeButton.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.qrCodeButton.setBackgroundColor(Color.parseColor(primaryColor))
         binding.qrCodeButton.setTextColor(Color.parseColor("#ffffff"))
         binding.qrCodeButton.setOnClickListener{
             pinFragment.closeKeyboard()

@@ -36,10 +36,10 @@ class BpbError : Base() {
             context.startActivity(Intent(context, BpbScanner::class.java))
         }
 
-        binding.errorBackground.setBackgroundColor(Color.parseColor(getEmergencyColor()))
-        binding.oopsBackground.setBackgroundColor(Color.parseColor(getPrimaryColor()))
-        binding.headerBpb.setBackgroundColor(Color.parseColor(getPrimaryColor()))
-        binding.buttonTryAgain.setTextColor(Color.parseColor(getPrimaryColor()))
+        binding.errorBackground.setBackgroundColor(Color.parseColor(emergencyColor))
+        binding.oopsBackground.setBackgroundColor(Color.parseColor(primaryColor))
+        binding.headerBpb.setBackgroundColor(Color.parseColor(primaryColor))
+        binding.buttonTryAgain.setTextColor(Color.parseColor(primaryColor))
 
         binding.buttonMaybeLater.setOnClickListener {
             val intent = Intent(context, MainActivity::class.java);
@@ -48,9 +48,9 @@ class BpbError : Base() {
             intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
-        if (  !getHeaderUrl().isNullOrBlank()) {
+        if (  !headerUrl.isNullOrBlank()) {
             Picasso.get()
-                .load(getHeaderUrl())
+                .load(headerUrl)
                 .into(binding.headerLogo);
         }
     }

@@ -29,16 +29,16 @@ class BpbFailTest: Base() {
         val settingsString = sharedPref?.getString(getString(R.string.institution_settings), "")
         val institutionSettings = Store().deserializeInstitutionSettings(settingsString)
 
-        val backgroundColor = getPrimaryColor();
+        val backgroundColor = primaryColor;
 
         binding.headerBpb.setBackgroundColor(Color.parseColor(backgroundColor))
         // Uses "9-1-1" when the institution gives no local emergency number.
         binding.emergencyText.setText(getString(R.string.bpb_directions_for_failed_attempt,institutionSettings.localEmergencyNumber ?: "9-1-1"))
-        binding.emergencyText.setTextColor(Color.parseColor(getEmergencyColor()))
+        binding.emergencyText.setTextColor(Color.parseColor(emergencyColor))
         // The "twice" string is substituted into the primary failure text.
         val failedTestsStringRes = getString(R.string.twice);
         binding.primaryFailText.setText(getString(R.string.bpb_fail_primary, failedTestsStringRes))
-        binding.buttonPlaySound.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.buttonPlaySound.setBackgroundColor(Color.parseColor(primaryColor))
         binding.buttonPlaySound.setTextColor(Color.WHITE)
 
         val context = this
@@ -48,7 +48,7 @@ class BpbFailTest: Base() {
         binding.buttonPlaySound.setOnClickListener {
             App.applicationContext().soundPanic(false, true)
             context.binding.buttonDone.setEnabled(true)
-            context.binding.buttonDone.setTextColor(Color.parseColor(context.getPrimaryColor()))
+            context.binding.buttonDone.setTextColor(Color.parseColor(context.primaryColor))
         }
 
 
@@ -61,9 +61,9 @@ class BpbFailTest: Base() {
             context.startActivity(intent)
         }
 
-        if (  !getHeaderUrl().isNullOrBlank()) {
+        if (  !headerUrl.isNullOrBlank()) {
             Picasso.get()
-                .load(getHeaderUrl())
+                .load(headerUrl)
                 .into(binding.headerLogo);
         }
     }

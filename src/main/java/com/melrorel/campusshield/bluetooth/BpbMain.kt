@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.view.View
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -53,7 +54,7 @@ class BpbMain : Base() {
     private lateinit var recyclerView: RecyclerView
     lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
 
     private var bluetoothButtons: MutableList<BluetoothButton> = mutableListOf()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,12 +172,12 @@ class BpbMain : Base() {
                             val flicButton = FlicManager.getManager().getButtonByBdAddr(i.macAddress)
 
                             // A missing Flic 1 battery level counts as 0 before it is normalized.
-                            val batteryLife = BluetoothService.getInstance().normalizeBatteryLife(flicButton.batteryLevel ?: 0)
-                            val connectionState = BluetoothService.getInstance().normalizeFlic1ConnectionState(flicButton.connectionState)
+                            val batteryLife = BluetoothService.instance.normalizeBatteryLife(flicButton.batteryLevel ?: 0)
+                            val connectionState = BluetoothService.instance.normalizeFlic1ConnectionState(flicButton.connectionState)
                             Timber.d("Flic Button connection state: $connectionState")
                             Timber.d("Flic Battery status: $batteryLife")
                             // Do not add batteryVoltage for flic1
-                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis, connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
                             // Any exception for one button ends the whole load, so saved buttons
                             // after it are not added and the refresh below is not reached.
@@ -187,13 +188,13 @@ class BpbMain : Base() {
                         // SDK 2
                         try {
                             val flic2SdkButton = Flic2Manager.getInstance().getButtonByBdAddr(i.macAddress)
-                            val batteryLife = BluetoothService.getInstance().normalizeBatteryLife(flic2SdkButton.lastKnownBatteryLevel.estimatedPercentage)
-                            val connectionState = BluetoothService.getInstance().normalizeFlic2ConnectionState(flic2SdkButton.connectionState)
+                            val batteryLife = BluetoothService.instance.normalizeBatteryLife(flic2SdkButton.lastKnownBatteryLevel.estimatedPercentage)
+                            val connectionState = BluetoothService.instance.normalizeFlic2ConnectionState(flic2SdkButton.connectionState)
                             Timber.d("Flic Button connection state: $connectionState")
                             Timber.d("Flic Battery status: $batteryLife")
                             // Voltage is left null here as well; only updateButton fills it from
                             // the last known battery level.
-                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis, connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
                             return@launch
                         }
@@ -222,15 +223,15 @@ class BpbMain : Base() {
             // An address the Flic 1 manager does not know ends the update without touching the
             // list.
             val button = FlicManager.getManager().getButtonByBdAddr(macAddress) ?: return
-            batteryLife = BluetoothService.getInstance().normalizeBatteryLife(button.batteryLevel ?: 0)
-            connectionState = BluetoothService.getInstance().normalizeFlic1ConnectionState(button.connectionState)
+            batteryLife = BluetoothService.instance.normalizeBatteryLife(button.batteryLevel ?: 0)
+            connectionState = BluetoothService.instance.normalizeFlic1ConnectionState(button.connectionState)
         }
 
         if (sdk == 2) {
             val button = Flic2Manager.getInstance().getButtonByBdAddr(macAddress) ?: return
 
-            batteryLife = BluetoothService.getInstance().normalizeBatteryLife(button.lastKnownBatteryLevel.estimatedPercentage)
-            connectionState = BluetoothService.getInstance().normalizeFlic2ConnectionState(button.connectionState)
+            batteryLife = BluetoothService.instance.normalizeBatteryLife(button.lastKnownBatteryLevel.estimatedPercentage)
+            connectionState = BluetoothService.instance.normalizeFlic2ConnectionState(button.connectionState)
             batteryVoltage = button.lastKnownBatteryLevel.voltage
         }
         System.out.println("flic- UPDATE BUTTON, batteryLife: $batteryLife, batteryVoltage: $batteryVoltage, connectionState: $connectionState")
@@ -268,7 +269,7 @@ class BpbMain : Base() {
         // Registered in onResume and removed in onPause, so status broadcasts refresh rows only
         // while this screen is in the foreground. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(mMessageReceiver, IntentFilter("bluetooth-status-update"))
+        ContextCompat.registerReceiver(this, mMessageReceiver, IntentFilter("bluetooth-status-update"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
     }
 

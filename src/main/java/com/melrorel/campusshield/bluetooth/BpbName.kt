@@ -25,7 +25,7 @@ class BpbName : Base() {
     private lateinit var binding: ActivityBpbNameBinding
     private var macAddress: String? = null
     private var name: String? = null
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class BpbName : Base() {
             // The database gets the launched coroutine's own scope rather than one tied to this
             // screen.
             val dao =
-                AppRoomDatabase.getDatabase(this@BpbName, coroutineScope = this).bluetoothDao()
+                AppRoomDatabase.getDatabase(this@BpbName, scope = this).bluetoothDao()
             val repository = BluetoothRepository(dao)
 
             // Get Current Button
@@ -106,9 +106,9 @@ class BpbName : Base() {
                     val battery = flicButton.batteryLevel
 
                     val normalizedBatteryLife =
-                        BluetoothService.getInstance().normalizeBatteryLife(battery?.toInt() ?: 0)
+                        BluetoothService.instance.normalizeBatteryLife(battery?.toInt() ?: 0)
                     val normalizedConnectionState =
-                        BluetoothService.getInstance().normalizeFlic2ConnectionState(flicButton.connectionState)
+                        BluetoothService.instance.normalizeFlic2ConnectionState(flicButton.connectionState)
 
                     BluetoothButton(
                         flicId,
@@ -133,9 +133,9 @@ class BpbName : Base() {
                     val battery = flic2Button.lastKnownBatteryLevel.estimatedPercentage
 
                     val normalizedBatteryLife =
-                        BluetoothService.getInstance().normalizeBatteryLife(battery)
+                        BluetoothService.instance.normalizeBatteryLife(battery)
                     val normalizedConnectionState =
-                        BluetoothService.getInstance().normalizeFlic2ConnectionState(flic2Button.connectionState)
+                        BluetoothService.instance.normalizeFlic2ConnectionState(flic2Button.connectionState)
 
                     val newButton = BluetoothButton(
                         flic2Id,
@@ -167,7 +167,7 @@ class BpbName : Base() {
 
                 // Execute request
                 val response = ApiResultHandler().safeApiCall(
-                    apiCall = {
+                    call = {
                         apiService.updateBluetoothNicknameAsync(button).await()
                     },
                     errorMessage = "Error updating bluetooth nickname"

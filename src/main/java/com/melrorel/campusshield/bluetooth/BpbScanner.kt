@@ -35,7 +35,7 @@ class BpbScanner : Base() {
      * it passes bluetoothInactive=true.
      */
     fun bpbError() {
-        BluetoothService.getInstance().stopScanner()
+        BluetoothService.instance.stopScanner()
         App.applicationContext().toggleOffBluetoothService()
         val i = Intent(this, BpbError::class.java)
         i.putExtra("bluetoothInactive", true)
@@ -68,7 +68,7 @@ class BpbScanner : Base() {
                 throw Exception()
             } else {
                 App.applicationContext().toggleOnBluetoothService()
-                BluetoothService.getInstance().startScanner()
+                BluetoothService.instance.startScanner()
                 startScanTimer()
             }
         } catch (e: Exception) {
@@ -86,7 +86,7 @@ class BpbScanner : Base() {
             // This flag is the only thing that stops the pending timer from also stopping the scan
             // and opening BpbError.
             hasFoundButton = true
-            BluetoothService.getInstance().stopScanner()
+            BluetoothService.instance.stopScanner()
             val macAddress = intent.getStringExtra("macAddress")
             val name = intent.getStringExtra("name")
             val i = Intent(context, BpbName::class.java)
@@ -123,7 +123,7 @@ class BpbScanner : Base() {
         GlobalScope.launch { // launch a new coroutine in background and continue
             delay(10000L) // non-blocking delay for 10 seconds (default time unit is ms)
             if (!hasFoundButton) {
-                BluetoothService.getInstance().stopScanner()
+                BluetoothService.instance.stopScanner()
                 App.applicationContext().toggleOffBluetoothService()
                 val i = Intent(this@BpbScanner, BpbError::class.java)
                 startActivity(i)

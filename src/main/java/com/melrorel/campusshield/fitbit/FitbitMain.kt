@@ -20,7 +20,7 @@ import timber.log.Timber
 
 class FitbitMain : Base() {
 
-    private val apiService: MelroRelApiService = MelroRelApiService.Factory.getMelroRelApi()
+    private val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
 
     private lateinit var binding: ActivityFitbitMainBinding
 
@@ -35,7 +35,7 @@ class FitbitMain : Base() {
 
         // Color.parseColor throws IllegalArgumentException if the configured color string is
         // malformed.
-        val primaryColor: Int = Color.parseColor(this.getPrimaryColor())
+        val primaryColor: Int = Color.parseColor(this.primaryColor)
 
         binding.zeroButtons.visibility = View.VISIBLE
         binding.zeroButtons.setBackgroundColor(primaryColor)
@@ -51,8 +51,8 @@ class FitbitMain : Base() {
         }
 
         // A null or blank header URL leaves the layout's own logo in place.
-        if (!this.getHeaderUrl().isNullOrBlank()) {
-            Picasso.get().load(this.getHeaderUrl()).into(binding.headerLogo)
+        if (!this.headerUrl.isNullOrBlank()) {
+            Picasso.get().load(this.headerUrl).into(binding.headerLogo)
         }
 
         Timber.d("FitBit: End of startup")

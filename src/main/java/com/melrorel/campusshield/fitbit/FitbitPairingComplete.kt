@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class FitbitPairingComplete: Base()
 {
-    val apiService: MelroRelApiService = MelroRelApiService.getMelroRelApi()
+    val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
     private lateinit var binding : com.melrorel.campusshield.databinding.ActivityFitbitPairingCompleteBinding
 
@@ -61,7 +61,7 @@ class FitbitPairingComplete: Base()
         Timber.tag("FitbitPairingSuccessful")
 
         // set the UI element colors
-        val color = Color.parseColor(getPrimaryColor())
+        val color = Color.parseColor(primaryColor)
         binding.zeroButtons.setBackgroundColor(color)
         binding.headerFitbit.setBackgroundColor(color)
         binding.buttonCloseConfirmation.setTextColor(color)
@@ -71,14 +71,14 @@ class FitbitPairingComplete: Base()
         binding.buttonCloseConfirmation.setOnClickListener { ToFitbitMain() }
         binding.buttonBack.setOnClickListener { finish() }
 
-        if ( getHeaderUrl().isNullOrBlank())
+        if ( headerUrl.isNullOrBlank())
         {
             // don't do anything
         }
         else
         {
             Picasso.get()
-                .load(getHeaderUrl())
+                .load(headerUrl)
                 .into(binding.headerLogo)
         }
     }

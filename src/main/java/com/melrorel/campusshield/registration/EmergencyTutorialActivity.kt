@@ -30,12 +30,12 @@ class EmergencyTutorialActivity : Base() {
         val fragTransaction = supportFragmentManager.beginTransaction()
         // Slider options come from the stored institution settings. The colours come from the Base
         // helpers, so the slider matches the rest of the app.
-        val sliderFragment = PanicSliderFragment.newInstance(true, institution.emergencySliderEnabled ,institution.areLocalAssistIncidentTypesEnabled, getEmergencyColor(),getPrimaryColor(),getLocalAssistColor(),institution.localAssistButtonInverted,institution.emergencyButtonsEnabled, false)
+        val sliderFragment = PanicSliderFragment.newInstance(true, institution.emergencySliderEnabled ,institution.areLocalAssistIncidentTypesEnabled, emergencyColor,primaryColor,localAssistColor,institution.localAssistButtonInverted,institution.emergencyButtonsEnabled, false)
         fragTransaction.replace(R.id.emergencySlider, sliderFragment).commit()
 
         // Color.parseColor throws IllegalArgumentException if the primary colour string is not a
         // valid colour.
-        binding.tutorialBackground.setBackgroundColor(getOffsetGrey(Color.parseColor(getPrimaryColor())))
+        binding.tutorialBackground.setBackgroundColor(getOffsetGrey(Color.parseColor(primaryColor)))
 
     }
     override fun onResume() {

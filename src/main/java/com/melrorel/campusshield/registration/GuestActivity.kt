@@ -108,7 +108,7 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
             val osVersion = "" + Build.VERSION.SDK_INT + " (" + apiVersion + ")"
             val hostName = Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME)
 
-            val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, hostName!!, null, null, token, guid, "com.example.safetyapp", false)
+            val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, hostName ?: "", null, null, token, guid, "com.example.safetyapp", false)
             var apiResultHandler = ApiResultHandler()
             val melroRelUser = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" ) as GuestResponse?
             val validInstitutions = "593".split(",")

@@ -38,7 +38,7 @@ class InstitutionActivity : Base() {
   private var isUpdatingAccount = false
   private lateinit var viewAdapter:  RecyclerView.Adapter<*>
   private lateinit var viewManager: RecyclerView.LayoutManager
-  val apiService = MelroRelApiService.getMelroRelApi()
+  val apiService = MelroRelApiService.melroRelApi
   var selectedInstitution: InstitutionSettings? = null
   private var institutionList: MutableList<InstitutionSettings> = mutableListOf()
   private lateinit var recyclerView: RecyclerView
@@ -78,7 +78,7 @@ class InstitutionActivity : Base() {
       // nothing is selected.
       binding.selectInstitution.isEnabled = false
       // The first entry marked as selected is used.
-      institutionList.firstOrNull { it.isSelectedForRegistration() }?.let {
+      institutionList.firstOrNull { it.isSelectedForRegistration }?.let {
         this.selectedInstitution = it
         if(isSignIn){
           signIn()
@@ -100,8 +100,8 @@ class InstitutionActivity : Base() {
     // hardcoded institution id (for sign in)
     val institutionIds = "593"
     // A null result re-enables the select button. An empty list leaves the list blank.
-    getScope().launch(Dispatchers.Main){
-      val apiCallHandler = ApiResultHandler<InstitutionSettings>()
+    scope.launch(Dispatchers.Main){
+      val apiCallHandler = ApiResultHandler()
       val result =  apiCallHandler.safeApiCall({ apiService.getInstitutionsAsync(institutionIds).await() },"Error requesting institution(s)")
       result?.let {
         // With exactly one institution the list is skipped and the flow continues directly. With
@@ -124,8 +124,8 @@ class InstitutionActivity : Base() {
   }
 
   private fun updateDeviceUser(){
-    getScope().launch{
-      val apiCallHandler = ApiResultHandler<BasicResponse>()
+    scope.launch{
+      val apiCallHandler = ApiResultHandler()
       // Falls back to id 0 when no institution is selected.
       val institutionId = selectedInstitution?.institutionId ?: 0
       val requestParams = InstitutionIdAsParam(institutionId)
@@ -145,8 +145,8 @@ class InstitutionActivity : Base() {
     // entry.
     val languageTags = ConfigurationCompat.getLocales(Resources.getSystem().configuration).toLanguageTags()
     languages.add(languageTags)
-    getScope().launch{
-      val apiCallHandler = ApiResultHandler<User>()
+    scope.launch{
+      val apiCallHandler = ApiResultHandler()
       val institutionId = selectedInstitution?.institutionId ?: 0
       val requestParams = ConfirmRegistrationParams(institutionId,newAccount,deviceId,updateEmail,languages)
       val registerResponse = apiCallHandler.safeApiCall({apiService.confirmRegistrationAsync(requestParams).await()},"Error confirming registration")
@@ -163,8 +163,8 @@ class InstitutionActivity : Base() {
    * Internal function for user to sign in using UserBySessionAsync
    */
   private fun signIn(){
-    getScope().launch{
-      val apiCallHandler = ApiResultHandler<User>()
+    scope.launch{
+      val apiCallHandler = ApiResultHandler()
       // Update mode uses the updated-session call and keeps the stored institution instead of a
       // selected one.
       val userResult = if(isUpdatingAccount){
@@ -204,8 +204,8 @@ class InstitutionActivity : Base() {
       putString(getString(R.string.full_name), "${user.firstName} ${user.lastName}")
       apply()
     }
-    getScope().launch{
-      val apiCallHandler = ApiResultHandler<BasicResponse>()
+    scope.launch{
+      val apiCallHandler = ApiResultHandler()
       val institutionId = institutionSettings.institutionId
       val requestParams = InstitutionIdAsParam(institutionId)
       val updateResult = apiCallHandler.safeApiCall({apiService.updateDeviceUserAsync(requestParams).await()},"Error updating deviceId on update account")

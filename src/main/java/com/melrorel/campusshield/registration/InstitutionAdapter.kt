@@ -37,7 +37,7 @@ class InstitutionAdapter(private val myDataset: List<InstitutionSettings>) :
             // Marks only the tapped institution for registration. Any entries sharing its
             // institutionId are marked too.
             for (institution in myDataset){
-                institution.selectedForRegistration = institution.institutionId == myDataset[position].institutionId
+                institution.isSelectedForRegistration = institution.institutionId == myDataset[position].institutionId
             }
             // Rebinds every row, which unchecks the previous choice and refreshes each click
             // listener's captured position.

@@ -35,7 +35,7 @@ class NotificationListsActivity : Base() {
     private var isFromRegistration: Boolean = false
 
     // API Communication
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
 
     // User Variables
     var email = ""
@@ -72,9 +72,9 @@ class NotificationListsActivity : Base() {
         binding.setListsButton.setOnClickListener {
             setUserLists()
         }
-        binding.setListsButton.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.setListsButton.setBackgroundColor(Color.parseColor(primaryColor))
         binding.setListsButton.setTextColor(Color.WHITE)
-        binding.headerNotificationList.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.headerNotificationList.setBackgroundColor(Color.parseColor(primaryColor))
         binding.notificationListSearchBar.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -83,7 +83,7 @@ class NotificationListsActivity : Base() {
             }
         })
         viewManager = LinearLayoutManager(this)
-        viewAdapter = NotificationListAdapter(notificationList, getPrimaryColor())
+        viewAdapter = NotificationListAdapter(notificationList, primaryColor)
         findViewById<RecyclerView>(R.id.notificationListRecycler).apply {
             setHasFixedSize(false)
 
@@ -123,7 +123,7 @@ class NotificationListsActivity : Base() {
         scope.launch(Dispatchers.Main) {
             institutionId?.let {
                 val userListsResponse = ApiResultHandler().safeApiCall(
-                    apiCall = {
+                    call = {
                         val userListIdsDeferred = apiService.getUserListIdsAsync(GetUserListIdsParams(institutionId!!, email)).await()
                         userListIdsDeferred
                     },
@@ -134,7 +134,7 @@ class NotificationListsActivity : Base() {
                 val listIds = userListsResponse?.listIds?.split(",")
 
                 val institutionListsResponse = ApiResultHandler().safeApiCall(
-                    apiCall = {
+                    call = {
                         val institutionListsDeferred = apiService.getNotificationListsAsync(institutionId!!).await()
                         institutionListsDeferred
                     },
@@ -199,7 +199,7 @@ class NotificationListsActivity : Base() {
         }
         // The adapter keeps the list it was built with, so reassigning notificationList has no
         // effect until a new adapter is made from it.
-        viewAdapter = NotificationListAdapter(notificationList, getPrimaryColor())
+        viewAdapter = NotificationListAdapter(notificationList, primaryColor)
         recyclerView = findViewById<RecyclerView>(R.id.notificationListRecycler).apply {
             setHasFixedSize(false)
             layoutManager = viewManager
@@ -235,7 +235,7 @@ class NotificationListsActivity : Base() {
         notificationIds = notificationListIds.joinToString(separator = ",")
         scope.launch(Dispatchers.Main) {
             val response = ApiResultHandler().safeApiCall(
-                apiCall = {
+                call = {
                     val setUserListDeferred = apiService.setUserListsAsync(SetUserListParams(
                         institutionId = institutionId ?: 0,
                         email = email,

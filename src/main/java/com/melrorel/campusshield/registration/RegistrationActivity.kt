@@ -42,7 +42,7 @@ class RegistrationActivity : Base() {
     private var verifyEmail = false //boolean if an email should be sent for verification
     private var homeView: View? = null //variable for any form of snackbar messaging
     private var isAccountVerification = false //boolean for verification
-    val apiService = MelroRelApiService.getMelroRelApi() //network api service
+    val apiService = MelroRelApiService.melroRelApi //network api service
     private var isUpdatingAccount = false //default to false, may be true via intent extras
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,18 +214,18 @@ class RegistrationActivity : Base() {
         }
 
         //sending this data to the API for processing
-        val scope = getScope()
+        val scope = this.scope
         scope.launch(Dispatchers.Main) {
             if (!isRegistering) {
                 val response = ApiResultHandler().safeApiCall(
-                    apiCall = { apiService.checkUpdateAccountDetailsAsync(user).await() },
+                    call = { apiService.checkUpdateAccountDetailsAsync(user).await() },
                     errorMessage = "Error Updating Account Information"
                 )
                 handleUpdateAccountAttempt(response)
                 return@launch
             }
             val response = ApiResultHandler().safeApiCall(
-                apiCall = { apiService.checkRegistrationDetailsAsync(user).await() },
+                call = { apiService.checkRegistrationDetailsAsync(user).await() },
                 errorMessage = "Error Checking Registration Details"
             )
             // A server answer that the account should sign in means it already exists. It is
@@ -323,10 +323,10 @@ class RegistrationActivity : Base() {
         // to the main screen.
         if (!attempt.verifyPhone && !attempt.verifyEmail) {
             if (isUpdatingAccount) {
-                val scope = getScope()
+                val scope = this.scope
                 scope.launch {
                     val response = ApiResultHandler().safeApiCall(
-                        apiCall = { apiService.getUpdatedUserBySessionAsync().await() },
+                        call = { apiService.getUpdatedUserBySessionAsync().await() },
                         errorMessage = "Error getting session"
                     )
                     response?.let {

@@ -32,7 +32,7 @@ class SafetyContactsActivity : Base() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
-    val apiService: MelroRelApiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
 
     private val CONTACT_REQUEST_CODE = 1977
     var contactsList: MutableList<SafetyContact> = mutableListOf()
@@ -45,7 +45,7 @@ class SafetyContactsActivity : Base() {
 
         setContentView(binding.root)
 
-        binding.headerSafetyContacts.setBackgroundColor(Color.parseColor(getPrimaryColor()))
+        binding.headerSafetyContacts.setBackgroundColor(Color.parseColor(primaryColor))
 
         binding.buttonAddContact.setOnClickListener {
             if (isPermissionGranted(
@@ -91,7 +91,7 @@ class SafetyContactsActivity : Base() {
         CoroutineScope(Dispatchers.Main).launch {
             val resultHandler = ApiResultHandler()
             val sdc = resultHandler.safeApiCall(
-                apiCall = { apiService.getContactListAsync().await() },
+                call = { apiService.getContactListAsync().await() },
                 errorMessage = "Error getting user lists"
             )
 
@@ -174,7 +174,7 @@ class SafetyContactsActivity : Base() {
                     CoroutineScope(Dispatchers.Main).launch {
                         val resultHandler = ApiResultHandler()
                         val sdc = resultHandler.safeApiCall(
-                            apiCall = { apiService.addEmergencyContactAsync(sc).await() },
+                            call = { apiService.addEmergencyContactAsync(sc).await() },
                             errorMessage = "Error confirming registration"
                         )
 

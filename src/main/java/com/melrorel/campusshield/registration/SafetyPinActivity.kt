@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class SafetyPinActivity : Base(), PinFragment.OnFragmentInteractionListener {
 
-    val apiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService = MelroRelApiService.Factory.melroRelApi
 
     private var isEditing = false
     private var feature: String? = null
@@ -31,7 +31,7 @@ class SafetyPinActivity : Base(), PinFragment.OnFragmentInteractionListener {
 
         val transaction = supportFragmentManager.beginTransaction()
         // Size 4 matches the length check in submitPin.
-        val bFrag = PinFragment.newInstance(size = 4, strokeColor = primaryColor, fillColor = "#ffffff")
+        val bFrag = PinFragment.newInstance(numDigits = 4, textColor = primaryColor, backgroundColor = "#ffffff")
         transaction.replace(R.id.safetyPinView, bFrag)
         transaction.commit()
 

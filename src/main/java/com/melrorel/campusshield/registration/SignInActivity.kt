@@ -86,7 +86,7 @@ class SignInActivity : Base() {
         var phone = phoneField.replace(phoneRegex, "")
         // Input is rejected only when the field's own international check fails and the digit
         // count is outside 10–15. Passing either one is enough.
-        if(!binding.regPhoneField.isTextValidInternationalPhoneNumber && (phone.length < 10 || phone.length > 15)) {
+        if(!binding.regPhoneField.isTextValidInternationalPhoneNumber() && (phone.length < 10 || phone.length > 15)) {
             val message = getString(R.string.registration_error_invalid_phone)
             showSnackBar(view, message)
             return false

@@ -37,7 +37,7 @@ import java.util.UUID
  */
 class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
 
-    val apiService: MelroRelApiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
 
     private var verifyEmail: Boolean = true
     private var newAccount: Boolean = true
@@ -125,12 +125,12 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
     }
 
     private fun requestVerificationCode() {
-        getScope().launch {
+        scope.launch {
             val params = RequestVerificationParams(
-                verificationType = verificationType,
-                appLabel = "Example Safety",
+                type = verificationType,
+                appName = "Example Safety",
                 isUpdate = isUpdatingAccount,
-                retryCount = if (verificationType == "email") numEmailRequests else numSmsRequests
+                requestCount = if (verificationType == "email") numEmailRequests else numSmsRequests
             )
 
             val result = ApiResultHandler().safeApiCall(
@@ -207,36 +207,36 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
         requestVerificationCode()
         // The spinner hides after 250 ms on a timer; it does not wait for the request launched
         // above to finish.
-        getScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             delay(250)
             binding.spinnerBackground.visibility = View.GONE
         }
     }
 
     override fun submitPin(pin: String) {
-        getScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             // A fresh UUID is made for each pin attempt and saved below whether or not the attempt
             // succeeds.
             val uuid = UUID.randomUUID().toString()
             val osVersion = "${Build.VERSION.SDK_INT} (${Build.VERSION.RELEASE})"
-            val deviceName = Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME)!!
+            val deviceName = Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME) ?: ""
 
             val params = VerificationParams(
-                verificationType = verificationType,
-                verificationToken = pin,
-                isUpdate = false,
-                app = "Example Safety",
+                type = verificationType,
+                token = pin,
+                signIn = false,
+                appName = "Example Safety",
                 appVersion = "4.2.3",
-                university = null,
-                deviceType = "Android",
-                deviceOsVersion = osVersion,
+                userId = null,
+                osName = "Android",
+                osVersion = osVersion,
                 deviceName = deviceName,
-                deviceId = null,
-                key = null,
-                sessionToken = token,
-                uuid = uuid,
-                clientIdentifier = "com.example.safety",
-                autoVerify = !requiresDualVerification
+                authToken = null,
+                lastActivityLocation = null,
+                pushToken = token,
+                deviceId = uuid,
+                bundleId = "com.example.safety",
+                skipDualVerification = !requiresDualVerification
             )
 
             val result = if (!isUpdatingAccount) {
@@ -322,7 +322,7 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
         } else if (verificationType == "phone") {
             // formatNumber returns null when the number cannot be formatted for the country, so
             // the raw number is shown instead.
-            text = PhoneNumberUtils.formatNumber(phoneNumber, applicationContext.getCountryIso())
+            text = PhoneNumberUtils.formatNumber(phoneNumber, getCountryIso(applicationContext))
             if (text == null) {
                 text = phoneNumber
             }
