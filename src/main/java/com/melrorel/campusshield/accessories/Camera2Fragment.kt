@@ -110,7 +110,9 @@ class Camera2Fragment : Fragment() {
 
             imageReader = ImageReader.newInstance(size.width, size.height, ImageFormat.YUV_420_888, 2).apply {
                 setOnImageAvailableListener({ reader ->
-                    val image = reader.acquireLatestImage() ?: return@setOnImageAvailableListener
+                    // The reader may be closed meanwhile by the main thread.
+                    val image = try { reader.acquireLatestImage() } catch (e: IllegalStateException) { null }
+                        ?: return@setOnImageAvailableListener
                     // Runs on the background thread; VideoStreamer closes the image.
                     VideoStreamer(image, frameRotation()).run()
                 }, backgroundHandler)

@@ -121,7 +121,9 @@ class Camera2ScannerFragment : Fragment() {
 
             imageReader = ImageReader.newInstance(size.width, size.height, ImageFormat.YUV_420_888, 2).apply {
                 setOnImageAvailableListener({ reader ->
-                    val image = reader.acquireLatestImage() ?: return@setOnImageAvailableListener
+                    // The reader may be closed meanwhile by the main thread.
+                    val image = try { reader.acquireLatestImage() } catch (e: IllegalStateException) { null }
+                        ?: return@setOnImageAvailableListener
                     try {
                         if (!isCodeFound) decode(image)
                     } finally {
