@@ -52,7 +52,7 @@ class BluetoothService : Service() {
         private val SERVICE_NOTIFICATION_ID = 123
     }
 
-    internal val apiService = MelroRelApiService.getMelroRelApi()
+    internal val apiService = MelroRelApiService.melroRelApi
 
     override fun onBind(intent: Intent): IBinder? {
         return null

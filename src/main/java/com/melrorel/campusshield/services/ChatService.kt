@@ -33,7 +33,7 @@ class ChatService : SignalRBase() {
      */
     override fun onSignalRConnectionSuccess() {
         setListenersForHub() // Set all of our listeners
-        getSignalRService().hubConnection.send("SubscribeToMobileChat", sessionId)
+        signalRService.hubConnection.send("SubscribeToMobileChat", sessionId)
         subscribing = false
         hasSubscribedToGroup = true
     }
@@ -56,7 +56,7 @@ class ChatService : SignalRBase() {
 
     private fun setListenersForHub() {
         // Register our handlers, only chats for the current session are broadcast.
-        getSignalRService().hubConnection.on("mobileChat", { sender: String?, message: String?, userType: String?, session: String? ->
+        signalRService.hubConnection.on("mobileChat", { sender: String?, message: String?, userType: String?, session: String? ->
 
             Timber.d("Recieved a chat: $sender - $message, UserType: $userType, Session: $session")
 
@@ -72,7 +72,7 @@ class ChatService : SignalRBase() {
     }
 
     fun sendChat(chat: Chat): Boolean {
-        hasConnectedToHub = getSignalRService().hubConnection.connectionState == HubConnectionState.CONNECTED
+        hasConnectedToHub = signalRService.hubConnection.connectionState == HubConnectionState.CONNECTED
         Timber.d("has connected ? ${hasConnectedToHub}")
         if (!hasConnectedToHub) {
 
@@ -90,7 +90,7 @@ class ChatService : SignalRBase() {
         // Returning true only means a send was attempted; an exception from send is logged and not
         // reported to the caller.
         try {
-            getSignalRService().hubConnection.send("MobileChat", json)
+            signalRService.hubConnection.send("MobileChat", json)
         } catch (e: Exception){
             Timber.e("Exception to chat attempt ${e.message}")
         }

@@ -39,7 +39,7 @@ class LocationService : Service() {
      */
     val DESIRED_INTERVAL: Long = 5000 /* 5 secs */
     val FASTEST_INTERVAL: Long = 3000 /* 3 secs */
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
     private val binder: IBinder = LocalBinder()
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     lateinit var locationCallback: LocationCallback

@@ -71,7 +71,7 @@ class SafetyTimerService : SignalRBase() {
     }
 
     private val ONGOING_NOTIFICATION_ID = 1000
-    private val apiService = MelroRelApiService.getMelroRelApi()
+    private val apiService = MelroRelApiService.melroRelApi
     private var safetyTimer: SafetyTimer? = null
     private var cancelByPanic = false
     private var alreadyActiveSafetyTimer = false
@@ -118,7 +118,7 @@ class SafetyTimerService : SignalRBase() {
                 if (existingTimer != null) {
                     instance.safetyTimer = Store().deserializeSafetyTimer(existingTimer)
                     alreadyActiveSafetyTimer = true
-                    App.applicationContext().setActiveSafetyTimerId(instance.safetyTimer!!.id)
+                    App.applicationContext().activeSafetyTimerId = instance.safetyTimer!!.id
                     instance.timerId = instance.safetyTimer!!.id
                     instance.safetyTimer?.id = instance.safetyTimer!!.id
                     duration = instance.safetyTimer!!.duration
@@ -181,7 +181,7 @@ class SafetyTimerService : SignalRBase() {
 
     private fun setListenersForHub() {
         val thisInstance = this
-        getSignalRService().getHubConnection().on(
+        signalRService.hubConnection.on(
             "SafetyTimerExpired", { timerId, dispatchId ->
                 if (instance.timerId == timerId) {
                     // The timer expired on the server: hand off to the emergency flow and stop
@@ -196,7 +196,7 @@ class SafetyTimerService : SignalRBase() {
             }, String::class.java, String::class.java
         )
 
-        getSignalRService().getHubConnection().on(
+        signalRService.hubConnection.on(
             "SafetyTimerTrackerViewEvent", { timerId, institutionId, trackerId, viewerId, timeViewed, viewerName ->
                 if (instance.timerId == timerId) {
                     // Tell the UI who viewed the tracker
@@ -291,16 +291,16 @@ class SafetyTimerService : SignalRBase() {
             instance.safetyTimer = SafetyTimer(
                 id = "0",
                 institutionId = institutionId,
-                startedById = userId,
-                startedByName = userName ?: "",
-                startedByPhone = phone ?: "",
+                userId = userId,
+                fullName = userName ?: "",
+                phone = phone ?: "",
                 contactIds = contactIds,
                 startedOn = startISO,
                 duration = duration,
-                endsOn = end,
+                expiresOn = end,
                 secondsUntilExpiration = null,
-                lat = latitude,
-                lng = longitude,
+                latitude = latitude,
+                longitude = longitude,
                 description = description,
                 emergencyServicesEnabled = safetyTimerEmergencyServiceEnabled
             )
@@ -325,7 +325,7 @@ class SafetyTimerService : SignalRBase() {
                 sendBroadcast(notifyActivityIntent)
 
                 Timber.d("Timer Session Id: " + response.timer!!.id)
-                App.applicationContext().setActiveSafetyTimerId(response.timer!!.id)
+                App.applicationContext().activeSafetyTimerId = response.timer!!.id
                 instance.timerId = response.timer!!.id
                 instance.safetyTimer?.id = response.timer!!.id
 
@@ -339,16 +339,16 @@ class SafetyTimerService : SignalRBase() {
             }
         }
 
-        if (getHasConnectedToHub() && instance.timerId != null) {
+        if (hasConnectedToHub && instance.timerId != null) {
             subscribeToSafetyTimer()
         } else {
-            if (!getHasConnectedToHub()) {
+            if (!hasConnectedToHub) {
                 scope.launch {
                     // Polls once a second with no limit. It ends only when the hub reports
                     // connected or scope is cancelled.
                     while (true) {
-                        if (getHasConnectedToHub()) {
-                            Timber.d("is signal r connected? ${getSignalRService().getHubConnection().connectionState == HubConnectionState.CONNECTED}")
+                        if (hasConnectedToHub) {
+                            Timber.d("is signal r connected? ${signalRService.hubConnection.connectionState == HubConnectionState.CONNECTED}")
                             subscribeToSafetyTimer()
                             Timber.d("subscribed to safety timer. end coroutine")
                             break
@@ -360,7 +360,7 @@ class SafetyTimerService : SignalRBase() {
             }
         }
 
-        App.applicationContext().setActiveSafetyTimer(true)
+        App.applicationContext().activeSafetyTimer = true
         instance.isTimerActive = true
 
         // With no recipients, neither the countdown nor location updates are started.
@@ -374,7 +374,7 @@ class SafetyTimerService : SignalRBase() {
 
     fun subscribeToSafetyTimer() {
         // The timer id is sent as a single string-array argument
-        getSignalRService().getHubConnection().send("SubscribeToSafetyTimer", arrayOf(instance.timerId!!))
+        signalRService.hubConnection.send("SubscribeToSafetyTimer", arrayOf(instance.timerId!!))
     }
 
     private fun setStreamingTimer() {
@@ -454,13 +454,13 @@ class SafetyTimerService : SignalRBase() {
                     // run inside the location callback.
                     scope.launch { getAddressFromGeocoder(lastKnownLat, lastKnownLng) }
                     val tracker = Tracker(
-                        trackingSessionId = instance.timerId ?: "Undetermined",
-                        latitude = lastKnownLat,
-                        longitude = lastKnownLng,
-                        address = "",
-                        phone = "MobileSafetyTimer",
-                        email = "email@example.com",
-                        name = "",
+                        sessionId = instance.timerId ?: "Undetermined",
+                        lat = lastKnownLat,
+                        lng = lastKnownLng,
+                        address = address,
+                        type = "MobileSafetyTimer",
+                        email = email,
+                        bssid = null,
                         horizontalAccuracy = location.accuracy,
                         verticalAccuracy = location.accuracy
                     )
@@ -600,16 +600,16 @@ class SafetyTimerService : SignalRBase() {
             countDownTimer!!.cancel()
         }
 
-        getSignalRService().closeConnection()
+        signalRService.closeConnection()
 
-        App.applicationContext().setActiveSafetyTimer(false)
-        App.applicationContext().setActiveSafetyTimerId(null)
+        App.applicationContext().activeSafetyTimer = false
+        App.applicationContext().activeSafetyTimerId = null
         instance.isTimerActive = false
         instance.timerId = null
 
         // The panic flag is read, then reset so the next session starts with it false.
-        cancelByPanic = App.applicationContext().getCancelByPanic()
-        App.applicationContext().setCancelByPanic(false)
+        cancelByPanic = App.applicationContext().cancelByPanic
+        App.applicationContext().cancelByPanic = false
 
         fusedLocationClient!!.removeLocationUpdates(locationCallback)
         try {

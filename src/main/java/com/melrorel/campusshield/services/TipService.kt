@@ -50,7 +50,7 @@ class TipService : Service(){
     internal var numAttempts = 0
     internal val attemptThreshold = 1
 
-    internal val apiService = MelroRelApiService.getMelroRelApi()
+    internal val apiService = MelroRelApiService.melroRelApi
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int{
         // Each extra falls back to the previous value only when the intent or its extras are null.

@@ -92,7 +92,7 @@ fun getContactPhoneNumbers(context: Context, contactUri: String): InstitutionCon
         if (cursor.moveToFirst()) {
             val contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME))
 
-            val contactId = cursor.getString(cursor.getColumnIndex(""))
+            val contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))
 
             context.contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
@@ -107,7 +107,7 @@ fun getContactPhoneNumbers(context: Context, contactUri: String): InstitutionCon
         }
     }
 
-    return InstitutionContact(contactName ="", contactNumbers = contactNumbers)
+    return InstitutionContact(ContactName ="", ContactNumbers = contactNumbers)
 }
 
 //---------------------------LIST ALL---------------------------------------
@@ -116,7 +116,7 @@ fun listAllContacts(context: Context){
         ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
     if ((c?.count ?: 0) > 0) {
         while (c!!.moveToNext()) {
-            val contactId = c.getString(c.getColumnIndex(""))
+            val contactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID))
             val contactName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
             Timber.d("Phone book user - $contactName - $contactId")
         }

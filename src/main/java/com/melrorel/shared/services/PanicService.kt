@@ -486,8 +486,8 @@ class PanicService : Service() {
                     scope.launch { getAddressFromGeocoder(lastKnownLat, lastKnownLng) }
                     val tracker = Tracker(
                         sessionId = instance.sessionId ?: "Undetermined",
-                        longitude = lastKnownLng,
-                        latitude = lastKnownLat,
+                        lng = lastKnownLng,
+                        lat = lastKnownLat,
                         bssid = bssid,
                         type = "MobilePanic",
                         email = email,
