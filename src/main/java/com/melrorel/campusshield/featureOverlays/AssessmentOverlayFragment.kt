@@ -80,7 +80,7 @@ class AssessmentOverlayFragment : Fragment() {
 
     private lateinit var instSettings: InstitutionSettings
     private lateinit var binding: FragmentAssessmentOverlayBinding
-    val apiService: MelroRelApiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
 
     private lateinit var roles: List<String>
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -222,7 +222,7 @@ class AssessmentOverlayFragment : Fragment() {
                 // Get the list of assessments this institution requires
                 val apiResultHandler = ApiResultHandler()
                 assessments =
-                    apiResultHandler.safeApiCall({ apiService.getInstitutionAssessments() },
+                    apiResultHandler.safeApiCall({ fetchAssessments() },
                         "Error getting institution self assessments") as List<Assessment>?
 
                 viewManager = LinearLayoutManager(this@AssessmentOverlayFragment.context)
@@ -738,14 +738,15 @@ class AssessmentOverlayFragment : Fragment() {
                        DateTime.now().toString(), offset / 1000)
 
         val assessmentResult = AssessmentResult(
+            id = 0, userId = 0,
             role = currentRole ?: currentAssessment!!.role,
-            timestamp = DateTime.now().toString(),
-            selfAssessment = true,
-            isUnknown = null, isHealthy = null, isDiagnosed = null,
-            isHealthyOverride = if (asmtIsIdentified()) didPass else null,
-            isDiagnosedOverride = null,
-            isSelfAssessment = currentAssessment!!.requireSelfAssessment,
-            isTemperatureCheck = currentAssessment!!.requireTemperatureCheck,
+            created = DateTime.now().toString(),
+            valid = true,
+            updatedBy = null, updatedTimestamp = null, notes = null,
+            passed = if (asmtIsIdentified()) didPass else null,
+            tempCheckId = null,
+            requireSelfAssessment = currentAssessment!!.requireSelfAssessment,
+            requireTemperatureCheck = currentAssessment!!.requireTemperatureCheck,
             privacyLevel = currentAssessment!!.privacyLevel)
 
         // The identified result and the anonymous result are sent one after the other. Only the
@@ -754,14 +755,14 @@ class AssessmentOverlayFragment : Fragment() {
             val apiResultHandler = ApiResultHandler()
 
             val assessmentSubmissionResponse = apiResultHandler.safeApiCall(
-                { apiService.submitAssessmentResult(assessmentResult) },
+                { submitAssessmentResult(assessmentResult) },
                  "Error submitting assessment result"
             ) as AssessmentResponse?
 
             val anonApiResultHandler = ApiResultHandler()
 
             val anonymousSubmissionResult = anonApiResultHandler.safeApiCall(
-                { apiService.submitAnonymousAssessmentResult(anonAsessmentResult) },
+                { submitAnonymousAssessmentResult(anonAsessmentResult) },
                 "Error submitting anonymous assessment data"
             ) as BasicResponse?
 
@@ -1111,9 +1112,9 @@ class AssessmentOverlayFragment : Fragment() {
         super.onAttach(context)
 
         val appColors = AppColors(context)
-        primaryColor = appColors.appColorPrimary
-        emergencyColor = appColors.appColorEmergency
-        localAssistColor = appColors.appColorLocalAssist
+        primaryColor = appColors.getAppColorPrimary()
+        emergencyColor = appColors.getAppColorEmergency()
+        localAssistColor = appColors.getAppColorLocalAssist()
 
         if (context is OnFragmentInteractionListener) {
             listener = context
