@@ -59,7 +59,7 @@ class BusTrackerOverlayFragment : Fragment() {
 
 
     val apiService: MelroRelApiService =
-        MelroRelApiService.Factory.getMelroRelApi()
+        MelroRelApiService.Factory.melroRelApi
 
     private val busLocations = mutableListOf<BusPin>()
 
@@ -225,7 +225,7 @@ class BusTrackerOverlayFragment : Fragment() {
     private fun getBusLocations() {
         GlobalScope.launch(Dispatchers.Main) {
             val response = ApiResultHandler().safeApiCall(
-                apiCall = { apiService.getBusLocationsAsync().await() },
+                call = { apiService.getBusLocationsAsync().await() },
                 errorMessage = "Error getting institution lists"
             )
 
@@ -291,9 +291,9 @@ class BusTrackerOverlayFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val colors = AppColors(context)
-        primaryColor = colors.appColorPrimary
-        emergencyColor = colors.appColorEmergency
-        localAssistColor = colors.appColorLocalAssist
+        primaryColor = colors.getAppColorPrimary()
+        emergencyColor = colors.getAppColorEmergency()
+        localAssistColor = colors.getAppColorLocalAssist()
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 

@@ -92,9 +92,9 @@ class ChatContactsOverlayFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         val appColor = AppColors(context)
-        primaryColor = appColor.appColorPrimary
-        emergencyColor = appColor.appColorEmergency
-        localAssistColor = appColor.appColorLocalAssist
+        primaryColor = appColor.getAppColorPrimary()
+        emergencyColor = appColor.getAppColorEmergency()
+        localAssistColor = appColor.getAppColorLocalAssist()
         super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
             listener = context

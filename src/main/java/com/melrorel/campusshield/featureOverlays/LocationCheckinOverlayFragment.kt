@@ -64,7 +64,7 @@ class LocationCheckinOverlayFragment : Fragment() {
     private var city: String? = null
     private var state: String? = null
     private var locationCheckinTitle = ""
-    val apiService: MelroRelApiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
     private var primaryColor = "#000000"
     private var emergencyColor = "#d0012b"
     private var localAssistColor = "#f7ce46"
@@ -222,11 +222,11 @@ class LocationCheckinOverlayFragment : Fragment() {
      */
     private fun setAddressText() {
         Timber.d("address ln 1 $addressLn1")
-        binding.addressLn1.text = addressLn1
-        binding.addressLn2.text = addressLn2
-        binding.state.text = state
-        binding.city.text = city
-        binding.zip.text = zip
+        binding.addressLn1.setText(addressLn1)
+        binding.addressLn2.setText(addressLn2)
+        binding.state.setText(state)
+        binding.city.setText(city)
+        binding.zip.setText(zip)
         //lets go ahead and remove the loader now since our address should be displayed
         hideLoader()
     }

@@ -69,7 +69,7 @@ class NotificationOverlayFragment : Fragment() {
 
     private lateinit var thisContext: Context
     private var signalRService: SignalRService = SignalRService("mass")
-    val apiService = MelroRelApiService.getMelroRelApi()
+    val apiService = MelroRelApiService.melroRelApi
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private var lat: Double? = null
     private var lng: Double? = null
@@ -228,13 +228,13 @@ class NotificationOverlayFragment : Fragment() {
             val layoutParams = binding.headerNotificationOverlay.layoutParams as ConstraintLayout.LayoutParams
             // With the slider shown the header gets an 8dp top margin; without it the margin is
             // reset to 0.
-            layoutParams.topMargin = context.dpToPixels(8F)
+            layoutParams.topMargin = dpToPixels(context, 8F)
             binding.headerNotificationOverlay.layoutParams = layoutParams
         } else {
             binding.emergencySlider.visibility = View.GONE
             binding.closeNotificationOverlay.setTextColor(Color.parseColor("#FFFFFF"))
             val layoutParams = binding.headerNotificationOverlay.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = context.dpToPixels(0F)
+            layoutParams.topMargin = dpToPixels(context, 0F)
             binding.headerNotificationOverlay.layoutParams = layoutParams
         }
 

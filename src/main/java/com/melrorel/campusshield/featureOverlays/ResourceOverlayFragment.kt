@@ -37,7 +37,7 @@ class ResourceOverlayFragment : Fragment() {
   private lateinit var viewManager: RecyclerView.LayoutManager
 
   private var recyclerView: RecyclerView? = null
-  val apiService: MelroRelApiService = MelroRelApiService.getMelroRelApi()
+  val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
   private var primaryColor: String = "#000000"
   private var emergencyColor: String = "#d0012b"
   private var localAssistColor: String = "#f7ce46"
@@ -90,15 +90,15 @@ class ResourceOverlayFragment : Fragment() {
       // created again.
       val transaction = childFragmentManager.beginTransaction()
       val sliderFrag = PanicSliderFragment.newInstance(
-          isForDashboard = false,
-          emergButtonEnabled = institutionSettings.emergencySliderEnabled,
+          isTutorial = false,
+          emergencySliderEnabled = institutionSettings.emergencySliderEnabled,
           localAssistEnabled = institutionSettings.areLocalAssistIncidentTypesEnabled,
-        emergButtonColor = emergencyColor,
-        neutralColor = primaryColor,
+        emergencyColor = emergencyColor,
+        backgroundColor = primaryColor,
         localAssistColor = localAssistColor,
-        invertLocalAssist = institutionSettings.localAssistButtonInverted,
+        localAssistButtonInverted = institutionSettings.localAssistButtonInverted,
         emergencyButtonsEnabled = institutionSettings.emergencyButtonsEnabled,
-        usePlatformCall = false
+        override = false
       )
       transaction.replace(
         R.id.emergencySlider,
@@ -131,9 +131,9 @@ class ResourceOverlayFragment : Fragment() {
     super.onAttach(context)
 
     val colors = AppColors(context)
-    primaryColor = colors.appColorPrimary
-    emergencyColor = colors.appColorEmergency
-    localAssistColor = colors.appColorLocalAssist
+    primaryColor = colors.getAppColorPrimary()
+    emergencyColor = colors.getAppColorEmergency()
+    localAssistColor = colors.getAppColorLocalAssist()
 
     // The host must handle closing the overlay. Any other host fails here, at attach time.
     if (context is OnFragmentInteractionListener) {

@@ -45,7 +45,7 @@ class SafetyMapOverlayFragment : Fragment() {
     var googleMap: GoogleMap? = null
     private var mapTitle: String = "Safety Map"
     private var listener: OnFragmentInteractionListener? = null
-    val apiService = MelroRelApiService.Factory.getMelroRelApi()
+    val apiService = MelroRelApiService.Factory.melroRelApi
     private var currentPin: Marker? =null
     private var safetyPins: MutableList<SafetyMapPin> = mutableListOf()
     private var primaryColor: String = "#000000"
@@ -278,9 +278,9 @@ class SafetyMapOverlayFragment : Fragment() {
         super.onAttach(context)
         // set other/default colors of singleton
         val appColors = AppColors(context)
-        primaryColor = appColors.appColorPrimary
-        emergencyColor = appColors.appColorEmergency
-        localAssistColor = appColors.appColorLocalAssist
+        primaryColor = appColors.getAppColorPrimary()
+        emergencyColor = appColors.getAppColorEmergency()
+        localAssistColor = appColors.getAppColorLocalAssist()
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         if (context is OnFragmentInteractionListener) {

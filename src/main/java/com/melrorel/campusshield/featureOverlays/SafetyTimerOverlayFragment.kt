@@ -40,7 +40,7 @@ class SafetyTimerOverlayFragment : Fragment() {
     private var timerTitle = "Safety Timer"
     private var listener: OnFragmentInteractionListener? = null
     //sending events to retrofit
-    public val apiService = MelroRelApiService.getMelroRelApi()
+    public val apiService = MelroRelApiService.melroRelApi
     private lateinit var binding: FragmentSafetyTimerOverlayBinding
     private var hasInflated = false
 
@@ -69,9 +69,9 @@ class SafetyTimerOverlayFragment : Fragment() {
         // onAttach has already set these colours; they are read again here from the same AppColors
         // source.
         val appColors = context?.let { AppColors(it) }
-        primaryColor = appColors?.appColorPrimary.toString()
-        emergencyColor = appColors?.appColorEmergency.toString()
-        localAssistColor = appColors?.appColorLocalAssist.toString()
+        primaryColor = appColors?.getAppColorPrimary().toString()
+        emergencyColor = appColors?.getAppColorEmergency().toString()
+        localAssistColor = appColors?.getAppColorLocalAssist().toString()
 
         viewManager = LinearLayoutManager(context)
         // The adapter shares the safetyContacts list itself, so later clears and additions show
@@ -126,7 +126,7 @@ class SafetyTimerOverlayFragment : Fragment() {
             binding.emergencySlider.visibility = View.GONE
             binding.closeSafetyTimerOverlay.setTextColor(Color.parseColor("#FFFFFF"))
             val params = binding.headerMapOverlay.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = context.dpToPixels(0f)
+            params.topMargin = dpToPixels(context, 0f)
             binding.headerMapOverlay.layoutParams = params
         }
         else{
@@ -137,15 +137,15 @@ class SafetyTimerOverlayFragment : Fragment() {
                 replace(
                     R.id.emergencySlider,
                     PanicSliderFragment.newInstance(
-                        displayLocalNumberFragment = false,
+                        isTutorial = false,
                         emergencySliderEnabled = institutionSettings.emergencySliderEnabled,
-                        areLocalAssistIncidentTypesEnabled = institutionSettings.areLocalAssistIncidentTypesEnabled,
+                        localAssistEnabled = institutionSettings.areLocalAssistIncidentTypesEnabled,
                         emergencyColor = emergencyColor,
-                        primaryColor = primaryColor,
+                        backgroundColor = primaryColor,
                         localAssistColor =localAssistColor,
                         localAssistButtonInverted = institutionSettings.localAssistButtonInverted,
                         emergencyButtonsEnabled = institutionSettings.emergencyButtonsEnabled,
-                        sliderEnabled = false
+                        override = false
                     )
                 )
 
@@ -153,7 +153,7 @@ class SafetyTimerOverlayFragment : Fragment() {
             }
             binding.closeSafetyTimerOverlay.setTextColor(Color.parseColor(primaryColor))
             val params = binding.headerMapOverlay.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = context.dpToPixels(8f)
+            params.topMargin = dpToPixels(context, 8f)
             binding.headerMapOverlay.layoutParams = params
         }
 
@@ -258,7 +258,7 @@ class SafetyTimerOverlayFragment : Fragment() {
                 safetyContacts.add(
                     SafetyContact(
                         contactFullName = institutionSettings.safetyTimerSettings?.contactName?:getString(R.string.security),
-                        contactNumber = localEmergencyNumber,
+                        contactPhone = localEmergencyNumber,
                         isSelected = true,
                         isSecurity = true
                     )
@@ -296,9 +296,9 @@ class SafetyTimerOverlayFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appColors = AppColors(context)
-        primaryColor = appColors.appColorPrimary
-        emergencyColor = appColors.appColorEmergency
-        localAssistColor = appColors.appColorLocalAssist
+        primaryColor = appColors.getAppColorPrimary()
+        emergencyColor = appColors.getAppColorEmergency()
+        localAssistColor = appColors.getAppColorLocalAssist()
         if (context is OnFragmentInteractionListener) {
             listener = context
         } else {

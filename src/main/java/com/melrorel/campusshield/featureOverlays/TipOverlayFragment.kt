@@ -104,11 +104,11 @@ class TipOverlayFragment : Fragment() {
         else {
             binding.emergencySlider.visibility = View.VISIBLE
             val sliderFragment = PanicSliderFragment.newInstance(
-                showSlider = false,
-                showEmergency = institutionSettings.emergencySliderEnabled,   // Show emergency button based on settings
-                showLocalAssist = institutionSettings.areLocalAssistIncidentTypesEnabled, // Show local assist button based on settings
+                isTutorial = false,
+                emergencySliderEnabled = institutionSettings.emergencySliderEnabled,   // Show emergency button based on settings
+                localAssistEnabled = institutionSettings.areLocalAssistIncidentTypesEnabled, // Show local assist button based on settings
                 emergencyColor = emergencyColor,
-                tipColor = primaryColor,
+                backgroundColor = primaryColor,
                 localAssistColor = localAssistColor, // Use local assist color
                 localAssistButtonInverted = institutionSettings.localAssistButtonInverted,
                 emergencyButtonsEnabled = institutionSettings.emergencyButtonsEnabled, // Emergency buttons based on settings
@@ -152,7 +152,7 @@ class TipOverlayFragment : Fragment() {
             // fetches.
             if(institutionId == null) return@launch;
             val result = ApiResultHandler().safeApiCall(
-                apiCall = { apiService.getTipCategoriesAsync().await() },
+                call = { apiService.getTipCategoriesAsync().await() },
                 errorMessage = "Error getting institution lists"
             )
             // A failed call or an empty list leaves the current categories as they are.
@@ -167,9 +167,9 @@ class TipOverlayFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appColors = AppColors(context);
-        primaryColor = appColors.appColorPrimary;
-        emergencyColor = appColors.appColorEmergency;
-        localAssistColor = appColors.appColorLocalAssist;
+        primaryColor = appColors.getAppColorPrimary();
+        emergencyColor = appColors.getAppColorEmergency();
+        localAssistColor = appColors.getAppColorLocalAssist();
         if (context is OnFragmentInteractionListener) {
             listener = context
         } else {
