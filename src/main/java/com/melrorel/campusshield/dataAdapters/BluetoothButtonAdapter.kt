@@ -142,7 +142,7 @@ class BluetoothButtonAdapter(private val myDataset: MutableList<BluetoothButton>
 
             //Stop bluetooth service if no buttons to listen for
             if (myDataset.size == 0) {
-                App.toggleOffBluetoothService(App.applicationContext())
+                App.applicationContext().toggleOffBluetoothService()
             }
         }
     }

@@ -61,7 +61,7 @@ class SafetyContactAdapter(
 
                 val apiResultHandler = ApiResultHandler()
 
-                val basicResponseResult: BasicResponse = apiResultHandler.safeApiCall(
+                val basicResponseResult: BasicResponse? = apiResultHandler.safeApiCall(
                     { api.removeEmergencyContactAsync(
                         RemoveEmergencyContactParams(
                         item.userId ?: 0,
