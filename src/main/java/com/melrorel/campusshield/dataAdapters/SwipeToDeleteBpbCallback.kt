@@ -1,0 +1,23 @@
+package com.melrorel.campusshield.dataAdapters
+
+import android.content.Context
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Swipe-to-delete for the list of BpbMain: a row swiped to the left goes to
+ * BluetoothButtonAdapter.deleteItem, which removes it after the server call.
+ */
+class SwipeToDeleteBpbCallback(private val adapter: RecyclerView.Adapter<*>, context: Context) :
+    ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        (adapter as BluetoothButtonAdapter).deleteItem(viewHolder.bindingAdapterPosition)
+    }
+}
