@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Swipe-to-delete for the list of BpbMain: a row swiped to the left goes to
- * BluetoothButtonAdapter.deleteItem, which removes it after the server call.
+ * Swiping a paired button row to the left deletes it through BluetoothButtonAdapter.deleteItem.
+ * Rows cannot be dragged.
  */
 class SwipeToDeleteBpbCallback(private val adapter: RecyclerView.Adapter<*>, context: Context) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -18,6 +18,6 @@ class SwipeToDeleteBpbCallback(private val adapter: RecyclerView.Adapter<*>, con
     ): Boolean = false
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        (adapter as BluetoothButtonAdapter).deleteItem(viewHolder.bindingAdapterPosition)
+        (adapter as BluetoothButtonAdapter).deleteItem(viewHolder.adapterPosition)
     }
 }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Swipe-to-delete for the list of SafetyContactsActivity: a row swiped to the left goes to
- * SafetyContactAdapter.deleteItem, which removes it after the server call.
+ * Swiping a safety contact row to the left deletes it through SafetyContactAdapter.deleteItem.
+ * Rows cannot be dragged.
  */
 class SwipeToDeleteCallback(private val adapter: RecyclerView.Adapter<*>, context: Context) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -18,6 +18,6 @@ class SwipeToDeleteCallback(private val adapter: RecyclerView.Adapter<*>, contex
     ): Boolean = false
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        (adapter as SafetyContactAdapter).deleteItem(viewHolder.bindingAdapterPosition)
+        (adapter as SafetyContactAdapter).deleteItem(viewHolder.adapterPosition)
     }
 }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Swipe-to-delete for the list of MyLocationsActivity: a row swiped to the left goes to
- * LocationsListAdapter.deleteItem, which removes it after the server call.
+ * Swiping a saved location row to the left deletes it through LocationsListAdapter.deleteItem.
+ * Rows cannot be dragged.
  */
 class SwipeToDeleteLocationCallback(private val adapter: RecyclerView.Adapter<*>, context: Context) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -18,6 +18,6 @@ class SwipeToDeleteLocationCallback(private val adapter: RecyclerView.Adapter<*>
     ): Boolean = false
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        (adapter as LocationsListAdapter).deleteItem(viewHolder.bindingAdapterPosition)
+        (adapter as LocationsListAdapter).deleteItem(viewHolder.adapterPosition)
     }
 }
