@@ -6,6 +6,7 @@ public final class Marker {
   private final String title;
   private final String snippet;
   private final BitmapDescriptor icon;
+  private boolean infoWindowShown;
 
   public Marker(MarkerOptions options) {
     position = options.position;
@@ -29,5 +30,17 @@ public final class Marker {
   /** Run side: the icon, or null for the default marker. */
   public BitmapDescriptor getIcon() {
     return icon;
+  }
+
+  public void showInfoWindow() {
+    infoWindowShown = true;
+  }
+
+  public void hideInfoWindow() {
+    infoWindowShown = false;
+  }
+
+  public boolean isInfoWindowShown() {
+    return infoWindowShown;
   }
 }
