@@ -341,7 +341,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     private suspend fun signInUserGuid(usrGuid: String): User? {
         var osVersion = "${android.os.Build.VERSION.SDK_INT} (${android.os.Build.VERSION.RELEASE})"
 
-        val osDeviceName: String = Settings.Global.getString(contentResolver, "device_name")
+        val osDeviceName: String = Settings.Global.getString(contentResolver, "device_name") ?: ""
         val apiService: MelroRelApiService = MelroRelApiService.melroRelApi
 
         // A fresh correlation id is made for each sign-in request.
@@ -353,7 +353,12 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
             "edu.ut.spartansos", usrGuid
         )
 
-        return apiService.signInUserGuidAsync(userGuidParams).await()
+        return try {
+            apiService.signInUserGuidAsync(userGuidParams).await()
+        } catch (e: Exception) {
+            Timber.e("Error signing in with the user guid: ${e.message}")
+            null
+        }
     }
 
     /**
@@ -756,7 +761,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
             val sdkVersion: String = android.os.Build.VERSION.RELEASE
             var osVersion: String = "${android.os.Build.VERSION.SDK_INT} ($sdkVersion)"
 
-            val osDeviceName = Settings.Global.getString(contentResolver, "device_name")
+            val osDeviceName = Settings.Global.getString(contentResolver, "device_name") ?: ""
             val locales: LocaleListCompat =
                 ConfigurationCompat.getLocales(Resources.getSystem().configuration)
                 val languageCodes = mutableListOf<String>()
