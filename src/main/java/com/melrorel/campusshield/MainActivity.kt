@@ -951,7 +951,7 @@ class MainActivity : Base(),
                     AppRoomDatabase.getDatabase(this@MainActivity, this).notificationDao()
                 val noteRepository = NotificationRepository(notificationDao)
                 val unviewed = noteRepository.getUnviewedCount()
-                setNavBadge(unviewed)
+                runOnUiThread { setNavBadge(unviewed) }
             }
 
             val currentOpenFragment = currentPrimaryFragment

@@ -275,7 +275,7 @@ class HomeFragment : Fragment() {
         // last one added shows first. The final order is: secure PIN, view badge, no fine
         // location, no background location.
         actionList.clear()
-        featureViewAdapter.notifyDataSetChanged()
+        actionViewAdapter.notifyDataSetChanged()
         // getString and getSharedPreferences below need an attached fragment. This coroutine can
         // resume after the fragment has been detached.
         if(!isAdded){ return }

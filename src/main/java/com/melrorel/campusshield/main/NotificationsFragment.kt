@@ -22,6 +22,7 @@ import com.melrorel.shared.models.UserNotification
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
@@ -74,12 +75,6 @@ class NotificationsFragment : Fragment() {
 
     }
 
-    override fun onResume() {
-        super.onResume()
-        // The first waiter to see the flag resets it. Any other pending waiter keeps polling until
-        // the flag is set true again.
-        updateNotificationList()
-    }
     private fun updateNotificationList(){
 
         // Waits until the notifications were loaded, then refreshes the list
@@ -130,11 +125,12 @@ class NotificationsFragment : Fragment() {
             val database = AppRoomDatabase.getDatabase(context, this)
             repository = NotificationRepository(database.notificationDao())
             val recievedNotifications = repository.allNotifications
+            val loaded = mutableListOf<UserNotification>()
             for (rn in recievedNotifications) {
                 Timber.d(" TIMER note - ${rn.date}")
                 // The stored epoch milliseconds are shown in the device's time zone, using the
                 // locale's LONG date-time style.
-                userNotifications.add(
+                loaded.add(
                     UserNotification(
                         rn.message,
                         rn.communicationType,
@@ -148,8 +144,12 @@ class NotificationsFragment : Fragment() {
                             )
                         ), rn.safetyPolling, rn.viewed))
             }
-            // Set only after the loop, so a waiter never refreshes with a partly filled list.
-            hasUpdatedNotifications = true
+            // The list the adapter shows is filled on the main thread, and the flag set only after
+            // it, so the waiter never refreshes with a partly filled list.
+            withContext(Dispatchers.Main) {
+                userNotifications.addAll(loaded)
+                hasUpdatedNotifications = true
+            }
         }
     }
 

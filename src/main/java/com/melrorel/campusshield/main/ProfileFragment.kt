@@ -22,7 +22,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
@@ -213,6 +212,7 @@ class ProfileFragment : Fragment() {
                             "Error Gathering Institution Features"
                         ) ?.let {
                             if(it.success) {
+                                MelroRelApiService.configureMobileAuthToken("")
                                 requireContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                                     .edit().apply {
                                         putBoolean(getString(R.string.is_logged_in), false)
@@ -297,39 +297,35 @@ class ProfileFragment : Fragment() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if(!isPermissionGranted(requireContext(), READ_EXTERNAL_STORAGE)) {
                 // permission not granted
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(
                         READ_EXTERNAL_STORAGE
                     ),
-                    11116
+                    11120
                 )
-                // The picker is not opened while permission is pending. The user has to choose the
-                // option again.
+                // The picker is opened from onRequestPermissionsResult once the user grants it.
                 return
             }
         } else {
             if(!isPermissionGranted(requireContext(), READ_MEDIA_IMAGES)) {
                 // permission not granted
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(
                         READ_MEDIA_IMAGES,
                         READ_MEDIA_VIDEO
                     ),
-                    11116
+                    11120
                 )
                 return
             }
             if(!isPermissionGranted(requireContext(), READ_MEDIA_VIDEO)) {
                 // permission not granted
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(
                         READ_MEDIA_IMAGES,
                         READ_MEDIA_VIDEO
                     ),
-                    11116
+                    11120
                 )
                 return
             }
@@ -525,7 +521,8 @@ class ProfileFragment : Fragment() {
             // update the path
             val contentResolver = requireContext().contentResolver
             val actualFilePath: String? = getFilePathFromContentUri(fileUri, contentResolver)
-            fileUri = Uri.fromFile(File(actualFilePath))
+            // Without a readable path the content URI is kept and copied below.
+            fileUri = actualFilePath?.let { Uri.fromFile(File(it)) } ?: fileUri
         }
         // If 'fileUri' is a content URI, copy it to a file in your app's cache directory
         if (fileUri.scheme == ContentResolver.SCHEME_CONTENT) {

@@ -22,7 +22,7 @@ fun validatePhone(phone: String): Boolean {
 }
 
 fun stripHrefTags(input: String): String {
-    return input.replace("".toRegex(), "")
+    return input.replace("<a href='.*?'>".toRegex(), "")
 }
 
 fun addHrefTags(input: String): String {
@@ -94,7 +94,7 @@ fun nonEmergencyChatEnabled(context: Context?) : Boolean {
     val institutionFeaturesString = sharedPref?.getString(context?.getString(R.string.institution_features),"")
     val institutionFeatures = Store().deserializeInstitutionFeatures(institutionFeaturesString)
     for (feature in institutionFeatures) {
-        if (feature.feature.lowercase(Locale.getDefault()) == "") {
+        if (feature.feature.lowercase(Locale.getDefault()) == "chat") {
             return true
         }
     }
@@ -106,10 +106,10 @@ fun getRelativeTime(context: Context, dateString: String?): String {
     val now = DateTime.now(DateTimeZone.UTC)
     dateString?.let{
         var time = dateString.replace('T', ' ')
-        time = time.replace("", "")
+        time = time.replace("Z", "")
         val split = time.split(' ')
-        val dateParts = split[0].split(*charArrayOf())
-        val timeParts = split[1].split(*charArrayOf())
+        val dateParts = split[0].split(*charArrayOf('-'))
+        val timeParts = split[1].split(*charArrayOf(':'))
         var year: Int
         var month: Int
         var date: Int
@@ -130,7 +130,7 @@ fun getRelativeTime(context: Context, dateString: String?): String {
             hour = timeParts[0].toInt()
             minutes = timeParts[1].toInt()
             if (timeParts[2].contains('.')) {
-                val secondAndMicros = timeParts[2].split(*charArrayOf())
+                val secondAndMicros = timeParts[2].split(*charArrayOf('.'))
                 seconds = secondAndMicros[0].toInt()
                 micro = secondAndMicros[1].toInt()
             } else {
