@@ -194,6 +194,7 @@ class PagesJobsTest : AppTest() {
     /** J18 */
     @Test
     fun profileUploadsAPickedPhotoAndDeletesTheAccount() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // answered at an earlier start
         val main = signedIn()
         go(main, R.id.navigation_profile)
         assertTrue(visibleTexts(main).containsAll(listOf("Avery Stone", "avery@northfield.example", "1234")))

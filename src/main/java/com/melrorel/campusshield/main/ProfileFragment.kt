@@ -418,9 +418,9 @@ class ProfileFragment : Fragment() {
     @Suppress("deprecation")
     private fun getFilePathFromContentUri(selectedUri: Uri?, contentResolver: ContentResolver): String? {
         val filePathColumn = arrayOf(MediaStore.MediaColumns.DATA)
-        // A null cursor yields null. The DATA column holds a filesystem path.
+        // A null or empty cursor yields null. The DATA column holds a filesystem path.
         val cursor = contentResolver.query(selectedUri!!, filePathColumn, null, null, null) ?: return null
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) return null.also { cursor.close() }
         val columnIndex = cursor.getColumnIndex(filePathColumn[0])
         val filePath = cursor.getString(columnIndex)
         cursor.close()
