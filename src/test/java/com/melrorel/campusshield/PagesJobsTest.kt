@@ -26,6 +26,7 @@ import com.melrorel.campusshield.main.MoreFragment
 import com.melrorel.campusshield.main.Priority
 import com.melrorel.campusshield.main.ProfileFragment
 import com.melrorel.campusshield.registration.RegistrationActivity
+import com.melrorel.campusshield.registration.SafetyPinActivity
 import com.melrorel.campusshield.repositories.AppRoomDatabase
 import com.melrorel.shared.Preferences.Store
 import com.melrorel.shared.api.MelroRelApiService
@@ -93,7 +94,10 @@ class PagesJobsTest : AppTest() {
     private fun firstRow(main: MainActivity, recyclerId: Int): View =
         main.v<RecyclerView>(recyclerId).getChildAt(0)!!.v(R.id.cellBackground)
 
-    private fun dialogButton(which: Int) = ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
+    private fun dialogButton(which: Int) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun state() = JSONObject(StandInServer.state())
 
@@ -116,6 +120,12 @@ class PagesJobsTest : AppTest() {
         tile(main, "Safety Map").performClick()
         assertEquals(main.getString(R.string.error_enable_location),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        // With location granted, the timer asks for a PIN first when none is set.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        prefs().edit().remove(app.getString(R.string.secure_pin)).commit()
+        tile(main, "Safety Timer").performClick()
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("timer", started(SafetyPinActivity::class.java)!!.getStringExtra("feature"))
 
         // An account without a token is offered verification instead of the tiles.
         prefs().edit().putString(app.getString(R.string.mobile_auth_token), "").commit()
