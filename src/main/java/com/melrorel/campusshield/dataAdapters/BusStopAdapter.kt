@@ -28,6 +28,7 @@ class BusStopAdapter(private val myDataset: List<BusStop>, private val featureLa
         //primary data binding
         when (holder) {
             is MyViewHolder -> {
+                holder.cell.cellLabel.text = data.locationName
 
                 holder.cell.cellContainer.setOnClickListener {
                     val navigateIntent = Intent(

@@ -32,6 +32,7 @@ import com.melrorel.shared.helpers.dpToPixels
 import com.melrorel.shared.models.BusPin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -56,6 +57,7 @@ class BusTrackerOverlayFragment : Fragment() {
     private var localAssistColor = "#f7ce46"
 
     var polling = false
+    private var pollingJob: Job? = null
 
 
     val apiService: MelroRelApiService =
@@ -113,7 +115,7 @@ class BusTrackerOverlayFragment : Fragment() {
 
                 }
             getBusLocations()
-            GlobalScope.launch(Dispatchers.Main) {
+            pollingJob = GlobalScope.launch(Dispatchers.Main) {
                 polling = true
                 startLocationPolling()
             }
@@ -262,12 +264,17 @@ class BusTrackerOverlayFragment : Fragment() {
         super.onResume()
         mMapView?.onResume()
         polling = true
+        // A loop that ended while paused starts again once the map is ready.
+        if (googleMap != null && pollingJob?.isActive != true) {
+            pollingJob = GlobalScope.launch(Dispatchers.Main) { startLocationPolling() }
+        }
     }
 
     override fun onPause() {
         super.onPause()
         mMapView?.onPause()
-        // Stops the polling loop after its current delay. onResume sets the flag back.
+        // Stops the polling loop after its current delay. onResume sets the flag back and restarts
+        // the loop if it has ended.
         polling = false
     }
 

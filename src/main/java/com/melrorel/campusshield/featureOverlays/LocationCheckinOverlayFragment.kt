@@ -181,12 +181,15 @@ class LocationCheckinOverlayFragment : Fragment() {
             // Nothing is sent until geocoding has filled address; before that, confirm does
             // nothing.
             address?.let {
+                val sharedPref = requireContext().getSharedPreferences(
+                    getString(R.string.preference_file_key), Context.MODE_PRIVATE
+                )
                 val manualCheckinParams =
                     ManualCheckinParams(
                         it,
                         lastKnownLat,
                         lastKnownLng,
-                        10
+                        sharedPref.getInt(getString(R.string.institution_id), 0)
                     )
 
                 val response = ApiResultHandler().safeApiCall(
@@ -357,8 +360,8 @@ class LocationCheckinOverlayFragment : Fragment() {
                     addressLn1 =
                         "${address.subThoroughfare ?: ""} ${address.thoroughfare ?: ""}"
                     addressLn2 = address.premises ?: address.subLocality ?: ""
-                    state = address.locality ?: ""
-                    city = address.adminArea ?: ""
+                    city = address.locality ?: ""
+                    state = address.adminArea ?: ""
                     zip = address.postalCode ?: ""
 
                     // Missing parts become empty strings. For example, "12", "Main St",

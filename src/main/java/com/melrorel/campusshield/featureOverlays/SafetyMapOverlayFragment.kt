@@ -48,6 +48,8 @@ class SafetyMapOverlayFragment : Fragment() {
     val apiService = MelroRelApiService.Factory.melroRelApi
     private var currentPin: Marker? =null
     private var safetyPins: MutableList<SafetyMapPin> = mutableListOf()
+    // Picasso holds its targets weakly: they are kept here until their icons have loaded or failed.
+    private val iconTargets = mutableListOf<com.squareup.picasso.Target>()
     private var primaryColor: String = "#000000"
     private var emergencyColor: String = "#d0012b"
     private var localAssistColor: String = "#f7ce46"
@@ -214,9 +216,10 @@ class SafetyMapOverlayFragment : Fragment() {
                     // position, title and description.
                     val target: com.squareup.picasso.Target = object :
                         com.squareup.picasso.Target {
-                        // A marker is added only from onBitmapLoaded, so a pin whose icon fails to
-                        // load gets no marker.
-                        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+                        // A pin whose icon fails to load gets a marker with the default icon.
+                        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                            onBitmapLoaded(null, null)
+                        }
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
 
@@ -238,6 +241,7 @@ class SafetyMapOverlayFragment : Fragment() {
                     }
 
                     // Icons are scaled to 75x75 pixels before they become marker bitmaps.
+                    iconTargets.add(target)
                     Picasso.get().load(markerURL)
                         .resize(75, 75)
                         .into(target)
