@@ -48,6 +48,7 @@ import com.melrorel.campusshield.main.MoreFragment
 import com.melrorel.campusshield.main.NotificationsFragment
 import com.melrorel.campusshield.main.Priority
 import com.melrorel.campusshield.main.ProfileFragment
+import com.melrorel.campusshield.registration.EmergencyTutorialActivity
 import com.melrorel.campusshield.registration.RegistrationActivity
 import com.melrorel.campusshield.repositories.AppRoomDatabase
 import com.melrorel.campusshield.repositories.Notification
@@ -126,6 +127,10 @@ class MainActivity : Base(),
 
         //request permissions if asked for by the launching intent
         intent.extras?.let { bundle->
+            // A finished registration goes on to the panic-slider tutorial.
+            if (bundle.getBoolean("isRegistration", false)) {
+                startActivity(Intent(this, EmergencyTutorialActivity::class.java))
+            }
             if (bundle.getBoolean("requestPermissions", false /* not found */)) {
                 //show location prominent disclosure dialog
                 val modalIntent = Intent(view.context, ModalActivity::class.java)
@@ -134,9 +139,10 @@ class MainActivity : Base(),
                 ContextCompat.startActivity(view.context, modalIntent, null)
             }
 
-            // The flag is cleared so that a later read of the same intent does not show the
-            // disclosure again.
+            // The flags are cleared so that a later read of the same intent does not show the
+            // disclosure or the tutorial again.
             intent.removeExtra("requestPermissions")
+            intent.removeExtra("isRegistration")
         }
 
         //disable chat if appropriate

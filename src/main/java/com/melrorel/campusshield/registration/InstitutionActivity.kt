@@ -38,7 +38,8 @@ class InstitutionActivity : Base() {
   private var isUpdatingAccount = false
   private lateinit var viewAdapter:  RecyclerView.Adapter<*>
   private lateinit var viewManager: RecyclerView.LayoutManager
-  val apiService = MelroRelApiService.melroRelApi
+  // Read at each call: savePreferences replaces the client with one that sends the new token.
+  val apiService get() = MelroRelApiService.melroRelApi
   var selectedInstitution: InstitutionSettings? = null
   private var institutionList: MutableList<InstitutionSettings> = mutableListOf()
   private lateinit var recyclerView: RecyclerView

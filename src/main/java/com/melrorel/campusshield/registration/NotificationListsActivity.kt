@@ -170,7 +170,7 @@ class NotificationListsActivity : Base() {
                     }
                     fullNotificationList.add(it)
                     notificationList.add(it)
-                    viewAdapter.notifyItemInserted(0)
+                    viewAdapter.notifyItemInserted(notificationList.size - 1)
                 }
             }
         }
@@ -225,7 +225,8 @@ class NotificationListsActivity : Base() {
         binding.setListsButton.isEnabled = false
         val notificationListIds = mutableListOf<Int>()
 
-        notificationList.forEach {
+        // Every list, not only those a search shows, so hidden joined lists stay joined.
+        fullNotificationList.forEach {
             if (it.hasBeenJoined) {
                 notificationListIds.add(it.id)
             }

@@ -54,6 +54,9 @@ class RegistrationActivity : Base() {
             isUpdatingAccount = it.getBoolean("isUpdatingAccount", false)
         }
 
+        // The device's country sets the region used to interpret numbers entered without a country
+        // code. Set before the prefills below, as it replaces the field's text.
+        binding.regPhoneField.setRegionCode(getCountryIso(applicationContext))
         // Prefills the form from stored preferences so an existing account can be verified without
         // retyping.
         if (isAccountVerification) {
@@ -82,9 +85,6 @@ class RegistrationActivity : Base() {
         binding.regFullName.setTextColor(colorInt)
         binding.regEmail.setTextColor(colorInt)
         binding.regPhoneField.setTextColor(colorInt)
-        // The device's country sets the region used to interpret numbers entered without a country
-        // code.
-        binding.regPhoneField.setRegionCode(getCountryIso(applicationContext))
         binding.regPhoneField.setHint(R.string.hint_phone)
         binding.regCheckBox.text = getString(R.string.terms_and_conditions, "ExampleCo")
         binding.viewTerms.setTextColor(colorInt)
@@ -399,8 +399,21 @@ class RegistrationActivity : Base() {
         checkBox.movementMethod = LinkMovementMethod.getInstance()
     }
 
+    // An email outside every institution: join as a guest with a guest code, pick another email or,
+    // when skipable, go on to verification without a code.
     private fun handleNonOrgEmail(skipable: Boolean = true) {
-        continueToVerification(false)
+        val builder = AlertDialog.Builder(this)
+            .setTitle(getString(R.string.warning))
+            .setMessage(getString(R.string.registration_warning_guest_email))
+            .setPositiveButton(getString(R.string.continue_text), ::onContinueGuest)
+            .setNegativeButton(getString(R.string.registration_choose_different_email), ::onChooseDifferentEmail)
+        if (skipable) {
+            builder.setNeutralButton(getString(R.string.skip)) { _, _ -> continueToVerification(false) }
+        }
+        val dialog = builder.create()
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
     }
 
     private fun onContinueGuest(dialog: DialogInterface, id: Int) {

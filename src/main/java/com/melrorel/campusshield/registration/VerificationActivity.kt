@@ -270,8 +270,8 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 guid = payload.guid
             }
             // Verification completes when the call succeeds with a guid and either the phone step
-            // was checked or dual verification is not required.
-            if (success && (verificationType == "phone" || !requiresDualVerification) && guid != null) {
+            // was checked or neither dual verification nor an updated phone is still to verify.
+            if (success && (verificationType == "phone" || (!requiresDualVerification && !verifyUpdatedPhone)) && guid != null) {
                 hasVerifiedPhone = true
                 if (isSignIn) {
                     signIn()
