@@ -48,6 +48,8 @@ class ChatRoomActivity : Base() {
     var storedChat: Chat? = null
     private var isNewChat = false
     private var chatType = "nonEmergency"
+    // A chat opened from a push or a chat notification has no "chatType"; its history gives it.
+    private var chatTypeFromHistory = false
 
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -118,13 +120,10 @@ class ChatRoomActivity : Base() {
             isNewChat = extras.getBoolean("isNewChat", false)
             val passedChatType = extras.getString("chatType")
             chatType = passedChatType ?: "nonEmergency"
+            chatTypeFromHistory = passedChatType == null
         }
 
-        if (chatType == "nonEmergency") {
-            binding.titleChatRoom.text = getString(R.string.non_emergency_tips)
-        } else if (chatType == "emergency") {
-            binding.titleChatRoom.text = getString(R.string.emergency_services)
-        }
+        showChatType()
 
 
 
@@ -205,6 +204,7 @@ class ChatRoomActivity : Base() {
         val extras = intent?.extras
         if (extras != null) {
             sessionId = extras.getString("sessionId")
+            chatTypeFromHistory = extras.getString("chatType") == null
         }
 
         // The size is captured before clear(), so the removed range covers every row that was
@@ -267,6 +267,10 @@ class ChatRoomActivity : Base() {
                     chats.add(chat)
                 }
                 viewAdapter.notifyDataSetChanged()
+                if (chatTypeFromHistory) {
+                    chatType = response.last().type
+                    showChatType()
+                }
 
                 // mHandler and mRunnable are lateinit. removeCallbacks throws until both are set,
                 // and the catch creates the handler on first use.
@@ -287,6 +291,14 @@ class ChatRoomActivity : Base() {
                 delay(1000)
                 recyclerView.smoothScrollToPosition(chats.size - 1)
             }
+        }
+    }
+
+    private fun showChatType() {
+        if (chatType == "nonEmergency") {
+            binding.titleChatRoom.text = getString(R.string.non_emergency_tips)
+        } else if (chatType == "emergency") {
+            binding.titleChatRoom.text = getString(R.string.emergency_services)
         }
     }
 
@@ -324,6 +336,7 @@ class ChatRoomActivity : Base() {
         val intentService = Intent(this, TipService::class.java)
         intentService.putExtra("message", chat.message)
         intentService.putExtra("anonymous", false)
+        intentService.putExtra("sendLocation", true)
         intentService.putExtra("categoryName", categoryName)
         // New chat tips are sent with category id 0 and no attachments.
         intentService.putExtra("categoryId", 0)

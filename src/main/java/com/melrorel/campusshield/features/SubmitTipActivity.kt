@@ -20,6 +20,7 @@ import android.provider.MediaStore
 import android.view.View
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -158,6 +159,7 @@ class SubmitTipActivity : Base() {
                 // The upload must finish before submitTip so that its ids can go along with the
                 // tip.
                 if (attachments.any()) {
+                    parts.clear()
                     for (attachment in attachments) {
                         parts.add(prepareFilePart(attachment.uri))
                     }
@@ -230,9 +232,11 @@ class SubmitTipActivity : Base() {
 
         // The receiver is registered only between onResume and onPause. A "tip-response" broadcast
         // sent while the activity is in the background is not received here.
-        registerReceiver(
+        ContextCompat.registerReceiver(
+            this,
             mMessageReceiver,
-            IntentFilter("tip-response")
+            IntentFilter("tip-response"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         val institutionLogo = preferences.getString(
