@@ -74,8 +74,9 @@ class NotificationsAdapter(private val myDataset: MutableList<UserNotification>,
                         putExtra("message", myDataset[position].message)
                         putExtra("date", myDataset[position].date)
                         putExtra("notificationType", myDataset[position].notificationType)
-                        // The cast selects the Serializable overload of putExtra for categoryId.
-                        putExtra("categoryId", myDataset[position].categoryId as Serializable)
+                        // The cast selects the Serializable overload of putExtra for categoryId; a
+                        // missing category goes as null.
+                        putExtra("categoryId", myDataset[position].categoryId as Serializable?)
                         putExtra("safetyPolling", myDataset[position].safetyPolling)
                     }
                     holder.cell.cellBackground.context.sendBroadcast(mIntent)

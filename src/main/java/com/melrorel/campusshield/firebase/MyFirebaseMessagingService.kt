@@ -130,7 +130,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             // This branch builds its own notification with plain content text instead of
-            // BigTextStyle. It always uses id 123, so a newer assessment notification replaces the
+            // BigTextStyle. It always uses id 7773, so a newer assessment notification replaces the
             // previous one.
             if (remotePushNote.type == "healthAssessment") {
                 val highOasisIntent = Intent(this, MainActivity::class.java)
@@ -142,7 +142,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     flags = flags.or(PendingIntent.FLAG_ONE_SHOT)
                 }
-                val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, highOasisIntent, flags)
+                val pendingIntent = PendingIntent.getActivity(this, 7773 /* Request code */, highOasisIntent, flags)
 
                 val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val builder =
@@ -156,7 +156,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         .setContentIntent(pendingIntent)
 
                 (this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                    .notify(123, builder.build())
+                    .notify(7773, builder.build())
             }
 
         } catch (e: Exception) {
@@ -197,7 +197,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             flags = flags.or(PendingIntent.FLAG_ONE_SHOT)
         }
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, notificationIntent, flags)
+        val pendingIntent = PendingIntent.getActivity(this, id /* Request code */, notificationIntent, flags)
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(this, "primary_notification_channel")

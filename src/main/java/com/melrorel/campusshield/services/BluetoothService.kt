@@ -52,7 +52,7 @@ class BluetoothService : Service() {
         private val SERVICE_NOTIFICATION_ID = 123
     }
 
-    internal val apiService = MelroRelApiService.melroRelApi
+    internal val apiService get() = MelroRelApiService.melroRelApi
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -483,8 +483,8 @@ class BluetoothService : Service() {
             // reports them as connected.
             val button = repo.getBluetoothButtonByMacAddress(btAddr) ?: return@launch
 
-            val fineLocationSharingOn: Boolean = highAccuracyLocationEnabled(this@BluetoothService)
-            val locationEnabledString = locationEnabledString(this@BluetoothService)
+            val fineLocationSharingOn: Boolean = highAccuracyLocationEnabled(App.applicationContext())
+            val locationEnabledString = locationEnabledString(App.applicationContext())
 
             var buttonToCheck: BluetoothButton? = null
 

@@ -101,6 +101,7 @@ class MassNoteService : Service() {
                 // no location used.
                 insertToLocalDB()
                 sendNotification(message, notificationId)
+                stopSelf()
             }
         }
         else{
@@ -256,7 +257,7 @@ class MassNoteService : Service() {
             putExtra("notificationId", notificationId)
             putExtra("notificationTitle", title)
             putExtra("notificationMessage", message)
-            putExtra("notificationType", type)
+            putExtra("notificationType", this@MassNoteService.type)
             putExtra("date", date)
             putExtra("categoryId", categoryId)
             putExtra("safetyPolling", safetyPolling)
@@ -270,7 +271,7 @@ class MassNoteService : Service() {
         else{
             pendingFlags = PendingIntent.FLAG_IMMUTABLE
         }
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        val pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
             pendingFlags)
 
         var soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
