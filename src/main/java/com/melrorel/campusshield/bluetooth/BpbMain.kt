@@ -162,7 +162,7 @@ class BpbMain : Base() {
 
                 val isLocationAvailable = highAccuracyLocationEnabled(this@BpbMain)
                 val locationPermission = locationEnabledString(this@BpbMain)
-                binding.zeroButtons.visibility = View.GONE
+                GlobalScope.launch(Dispatchers.Main) { binding.zeroButtons.visibility = View.GONE }
                 for (i in buttons) {
                     // Only sdk values 1 and 2 pick a Flic library; a saved button with any other
                     // value is skipped.
@@ -208,7 +208,7 @@ class BpbMain : Base() {
                 }
             } else {
                 // No buttons to display on layout
-                binding.zeroButtons.visibility = View.VISIBLE
+                GlobalScope.launch(Dispatchers.Main) { binding.zeroButtons.visibility = View.VISIBLE }
             }
         }
 
@@ -241,7 +241,7 @@ class BpbMain : Base() {
         for (b in bluetoothButtons) {
             if (b.macAddress == macAddress) {
                 System.out.println("flic- MacAddress match")
-                bluetoothButtons[index].connectionState = 0
+                bluetoothButtons[index].connectionState = connectionState
                 bluetoothButtons[index].batteryLife = batteryLife
                 bluetoothButtons[index].batteryVoltage = batteryVoltage
                 viewAdapter.notifyItemChanged(index)

@@ -108,7 +108,7 @@ class BpbName : Base() {
                     val normalizedBatteryLife =
                         BluetoothService.instance.normalizeBatteryLife(battery?.toInt() ?: 0)
                     val normalizedConnectionState =
-                        BluetoothService.instance.normalizeFlic2ConnectionState(flicButton.connectionState)
+                        BluetoothService.instance.normalizeFlic1ConnectionState(flicButton.connectionState)
 
                     BluetoothButton(
                         flicId,

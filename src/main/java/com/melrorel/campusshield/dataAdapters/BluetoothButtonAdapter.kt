@@ -18,8 +18,10 @@ import com.melrorel.shared.models.BluetoothButton
 import io.flic.flic2libandroid.Flic2Manager
 import io.flic.poiclib.FlicManager
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Adapter for linked Bluetooth buttons. deleteItem unlinks a button on the server, in the local
@@ -137,8 +139,10 @@ class BluetoothButtonAdapter(private val myDataset: MutableList<BluetoothButton>
             }
 
             // The row leaves the list only after the server and Flic steps.
-            myDataset.removeAt(pos)
-            notifyItemRemoved(pos)
+            withContext(Dispatchers.Main) {
+                myDataset.removeAt(pos)
+                notifyItemRemoved(pos)
+            }
 
             //Stop bluetooth service if no buttons to listen for
             if (myDataset.size == 0) {

@@ -38,7 +38,7 @@ class FitbitPairingComplete: Base()
 
             if (path.isNotEmpty() )
             {
-                if (path[0] == "success" ) //successful pairing
+                if (path[0] == "success" && path.size > 1) //successful pairing
                 {
                     binding.fitbitPairingCompleteHeader.text = getString(R.string.fitbit_pairing_success_title)
                     binding.textView18.text = getString(R.string.fitbit_pairing_success_description)

@@ -47,7 +47,8 @@ import timber.log.Timber
 class BluetoothService : Service() {
 
     companion object {
-        val instance = BluetoothService()
+        // The running service once Android has created it; until then a service built by hand.
+        var instance = BluetoothService()
         private val TAG = "Flic"
         private val SERVICE_NOTIFICATION_ID = 123
     }
@@ -60,6 +61,7 @@ class BluetoothService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         Timber.tag("BluetoothService")
 
@@ -194,18 +196,20 @@ class BluetoothService : Service() {
      * through the API. Exactly one argument is expected to be non-null.
      */
     fun saveBluetoothButton(flicButton: FlicButton?, flic2Button: Flic2Button?) {
+        // Scans and listeners set up before the service ran save and check in through it.
+        if (this !== instance) return instance.saveBluetoothButton(flicButton, flic2Button)
 
         var button: Bluetooth? = null
 
         if (flicButton != null) {
             // A missing battery level is stored as 0, and new Flic 1 buttons get the "My Button"
             // nickname. Keep that text in step with the check below.
-            button = Bluetooth(flicButton.buttonUuid, "", flicButton.bdAddr, flicButton.name, "My Button", System.currentTimeMillis(), flicButton.batteryLevel ?: 0, normalizeFlic1ConnectionState(flicButton.connectionState), null, 1)
+            button = Bluetooth(flicButton.buttonUuid, "", flicButton.bdAddr, flicButton.name, "My Button", System.currentTimeMillis(), normalizeBatteryLife(flicButton.batteryLevel ?: 0), normalizeFlic1ConnectionState(flicButton.connectionState), null, 1)
         }
 
         // If both buttons are passed, the Flic 2 record overwrites the Flic 1 one.
         if (flic2Button != null) {
-            button = Bluetooth(flic2Button.uuid, "", flic2Button.bdAddr, flic2Button.serialNumber, flic2Button.name, System.currentTimeMillis(), normalizeBatteryLife(flic2Button.lastKnownBatteryLevel.estimatedPercentage), normalizeFlic2ConnectionState(flic2Button.connectionState), flic2Button.lastKnownBatteryLevel.voltage, 2)
+            button = Bluetooth(flic2Button.uuid, "", flic2Button.bdAddr, flic2Button.serialNumber, flic2Button.name ?: "", System.currentTimeMillis(), normalizeBatteryLife(flic2Button.lastKnownBatteryLevel.estimatedPercentage), normalizeFlic2ConnectionState(flic2Button.connectionState), flic2Button.lastKnownBatteryLevel.voltage, 2)
         }
 
         // With no button passed, nothing is stored, broadcast or linked.
@@ -467,6 +471,7 @@ class BluetoothService : Service() {
      * looked up by MAC address.
      */
     fun checkIn(flicButton: FlicButton?, flic2Button: Flic2Button?) {
+        if (this !== instance) return instance.checkIn(flicButton, flic2Button)
         Timber.d("Check in attempt")
 
         // If both buttons are passed, the Flic 1 address wins. If neither has an address, nothing
@@ -495,7 +500,7 @@ class BluetoothService : Service() {
             }
 
             if (flic2Button != null) {
-                buttonToCheck = BluetoothButton(flic2Button.uuid, "", flic2Button.bdAddr, flic2Button.name, button.nickname, normalizeBatteryLife(flic2Button.lastKnownBatteryLevel.estimatedPercentage), 0.0, normalizeFlic2ConnectionState(flic2Button.connectionState), flic2Button.lastKnownBatteryLevel.voltage, 2, fineLocationSharingOn, locationEnabledString)
+                buttonToCheck = BluetoothButton(flic2Button.uuid, "", flic2Button.bdAddr, flic2Button.name ?: "", button.nickname, normalizeBatteryLife(flic2Button.lastKnownBatteryLevel.estimatedPercentage), 0.0, normalizeFlic2ConnectionState(flic2Button.connectionState), flic2Button.lastKnownBatteryLevel.voltage, 2, fineLocationSharingOn, locationEnabledString)
             }
 
             if (buttonToCheck != null) {

@@ -40,7 +40,7 @@ class WearableDataListenerService : WearableListenerService() {
             dataMap = DataMapItem.fromDataItem(event.dataItem).dataMap
             Timber.d(" onDataChanged path:" + event.dataItem.uri.path)
             if (event.dataItem.uri.path == "/sync_panic") {
-                var activePanicTest = dataMap.getString("activePanic")
+                var activePanicTest = dataMap.getString("activePanic").toBoolean()
 
                 val localIntent = Intent("update-active-panic")
                 localIntent.putExtra("activePanic", activePanicTest)
@@ -69,12 +69,12 @@ class WearableDataListenerService : WearableListenerService() {
             val numberToDial = String(message.data, Charset.forName("UTF-8"))
 
             val callIntent = Intent(Intent.ACTION_CALL)
-            callIntent.data = Uri.parse(numberToDial)
+            callIntent.data = Uri.parse("tel:$numberToDial")
 
             PendingIntent.getActivity(this, 0, callIntent, PendingIntent.FLAG_IMMUTABLE).send()
 
         } else if (message.path == "/sign_in_request") {
-            // Open the watch sign-in modal when no user id or phone is stored
+            // Open the watch sign-in modal when a user id and phone are stored
             var sharedPreferences: SharedPreferences = getSharedPreferences(
                 getString(R.string.preference_file_key),
                 Context.MODE_PRIVATE
@@ -83,7 +83,7 @@ class WearableDataListenerService : WearableListenerService() {
             val userId = sharedPreferences.getInt(getString(R.string.user_id), 0)
             val phone = sharedPreferences.getString(getString(R.string.phone), null)
 
-            if (userId == 0 || phone == null) {
+            if (userId != 0 && phone != null) {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
