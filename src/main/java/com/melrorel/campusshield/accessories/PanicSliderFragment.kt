@@ -345,7 +345,7 @@ class PanicSliderFragment : Fragment() {
             startActivity(Intent(context, SafetyPinActivity::class.java))
             return false
         } else if (override) {
-            broadcastPanicAttempt()
+            broadcastPanicAttempt(activationType)
         } else if (emergencyButtonsEnabled) {
             val intent = Intent(context, EmergencyButtonsActivity::class.java)
             intent.putExtra("panicType", activationType)
@@ -361,10 +361,11 @@ class PanicSliderFragment : Fragment() {
         return true
     }
 
-    private fun broadcastPanicAttempt() {
+    private fun broadcastPanicAttempt(activationType: Int) {
         // Any receiver must register for this exact action string.
         val intent = Intent("panic-from-slider")
         intent.putExtra("emergencyButtonsEnabled", emergencyButtonsEnabled)
+        intent.putExtra("panicType", activationType)
 
         // With no context, such as when the fragment is detached, nothing is sent.
         context?.let {

@@ -135,7 +135,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 false, settings.emergencySliderEnabled,
                 settings.areLocalAssistIncidentTypesEnabled, this.emergencyColor,
                 this.primaryColor, this.localAssistColor,
-                settings.localAssistButtonInverted, settings.emergencyButtonsEnabled, false))
+                settings.localAssistButtonInverted, settings.emergencyButtonsEnabled, true))
         }
         trx.commit()
 
@@ -205,6 +205,8 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
             App.applicationContext().cancelByPanic = true
             stopTimer()
             val broadcastIntent = Intent(context, EmergencyResultActivity::class.java)
+            broadcastIntent.putExtra("panicType", intent.getIntExtra("panicType", 3))
+            broadcastIntent.putExtra("isLocalAssist", intent.getIntExtra("panicType", 3) == 5)
             startActivity(broadcastIntent)
         }
     }
@@ -226,7 +228,9 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
                         startActivity(homeIntent)
                     }
                     .setNeutralButton(getString(R.string.try_again)) { _, _ ->
-                        startActivity(Intent(context, TimerSetupActivity::class.java))
+                        startActivity(Intent(context, TimerSetupActivity::class.java)
+                            .putExtra("contactIds", contactIds)
+                            .putExtra("emergencyServicesEnabled", emergencyServicesEnabled))
                         finish()
                     }
                 val alertDialog: AlertDialog = dialogBuilder.create()

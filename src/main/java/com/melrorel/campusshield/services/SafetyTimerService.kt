@@ -58,11 +58,11 @@ class SafetyTimerService : SignalRBase() {
 
     companion object {
         /**
-         * This is a separately constructed object, not the service Android starts. timerId,
-         * safetyTimer and isTimerActive are read and written through it, so they are shared across
-         * starts. duration, contactCount and countDownTimer belong to the running service.
+         * The service Android started last (set on each start command); until one starts, an idle
+         * object whose isTimerActive is false. timerId, safetyTimer and isTimerActive are read
+         * through it.
          */
-        val instance = SafetyTimerService()
+        var instance = SafetyTimerService()
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -111,6 +111,7 @@ class SafetyTimerService : SignalRBase() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Timber.d("onStartCommand for safety service")
+        instance = this
 
         when {
             intent?.extras?.getBoolean("activeSafetyTimer", false) == true -> {
@@ -373,8 +374,7 @@ class SafetyTimerService : SignalRBase() {
     }
 
     fun subscribeToSafetyTimer() {
-        // The timer id is sent as a single string-array argument
-        signalRService.hubConnection.send("SubscribeToSafetyTimer", arrayOf(instance.timerId!!))
+        signalRService.hubConnection.send("SubscribeToSafetyTimer", instance.timerId!!)
     }
 
     private fun setStreamingTimer() {
