@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.melrorel.campusshield.R
 import com.melrorel.campusshield.databinding.FragmentTimerBinding
@@ -184,9 +183,6 @@ class TimerFragment : Fragment() {
 
             // Notify the system
             context!!.sendBroadcast(intent)
-
-            // Notify the app instance
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
         }
 
         // Cancel the running task
@@ -221,8 +217,6 @@ class TimerFragment : Fragment() {
 
             val intent = Intent("badge-update")
             intent.putExtra("action", "oneHourRemaining")
-            // Unlike timerExpired, this is sent only as a system broadcast, not through
-            // LocalBroadcastManager.
             context!!.sendBroadcast(intent)
         }
     }

@@ -206,7 +206,7 @@ class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListe
             } else if (passed == false) {
                 title = getString(R.string.assessment_pushnote_lockout_title)
                 shortDesc = getString(R.string.assessment_pushnote_lockout_shortMessage)
-                content = getString(R.string.assessment_pushnote_lockout_content)
+                content = getString(R.string.assessment_pushnote_lockout_content, feature)
                 val notification = App.applicationContext().getNotification(title, shortDesc, content)
                 App.applicationContext().scheduleNotification(notification, expireTime - System.currentTimeMillis(), "assessment")
             }

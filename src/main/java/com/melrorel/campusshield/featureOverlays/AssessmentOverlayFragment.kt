@@ -1104,6 +1104,11 @@ class AssessmentOverlayFragment : Fragment() {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.homeBackground.context.unregisterReceiver(mBadgeMessageReceiver)
+    }
+
     /**
      * Theme colors replace the hard-coded defaults before onCreateView uses them. The host must
      * implement OnFragmentInteractionListener or attaching throws.
