@@ -83,11 +83,11 @@ class APMainActivity : Base() {
     }
 
     private fun goToAPLocations(type: String) {
+        // The location comes from the bound service, so a tile does nothing until it is bound.
+        if (!mBound) return
         val apLocationsActivity = Intent(
             this, APLocationsActivity::class.java
         ).apply {
-            // mService is lateinit and set only in onServiceConnected, so the binding must have
-            // connected before a location tile is tapped.
             putExtra("latitude", mService.getLastKnownLat())
             putExtra("longitude", mService.getLastKnownLng())
             putExtra("bssid", bssid)

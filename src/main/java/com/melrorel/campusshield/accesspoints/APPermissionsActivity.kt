@@ -80,7 +80,7 @@ class APPermissionsActivity : Base() {
         if (bssid == null && refetch) {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.ap_warning_wifi_off_title))
-                .setMessage(getString(R.string.ap_warning_wifi_off_title))
+                .setMessage(getString(R.string.ap_warning_wifi_off_message))
                 .setPositiveButton(getString(R.string.continue_text)) { _, _ ->
                     continueToAPMain(false)
                 }
@@ -97,6 +97,7 @@ class APPermissionsActivity : Base() {
             this, APMainActivity::class.java
         ).apply {
             putExtra("bssid", bssid)
+            putExtra("isRegistration", isRegistration)
         }
         startActivity(apMainActivity)
     }

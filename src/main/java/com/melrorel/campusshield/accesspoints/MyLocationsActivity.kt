@@ -14,6 +14,7 @@ import com.melrorel.shared.api.ApiResultHandler
 import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.PointOfInterest
 import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -84,7 +85,7 @@ class MyLocationsActivity: Base() {
      * Runs the request in a coroutine. A null response from safeApiCall leaves the list unchanged.
      */
     private fun getUserPointsOfInterest() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             var resultHandler = ApiResultHandler()
             val response = resultHandler.safeApiCall({
                 apiService.getUserPointsOfInterestAsync().await()
@@ -95,7 +96,7 @@ class MyLocationsActivity: Base() {
                 if(points.size > 0){
                     for(point in points){
                         poiList.add(point)
-                        viewAdapter.notifyItemInserted(0)
+                        viewAdapter.notifyItemInserted(poiList.size - 1)
                     }
                 }
             }

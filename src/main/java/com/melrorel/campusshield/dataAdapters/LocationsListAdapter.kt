@@ -10,8 +10,10 @@ import com.melrorel.shared.api.ApiResultHandler
 import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.BasicResponse
 import com.melrorel.shared.models.PointOfInterest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The list is mutable because deleteItem removes entries from it. With a null apiService
@@ -55,14 +57,19 @@ class LocationsListAdapter(private val myDataset: MutableList<PointOfInterest>,
 			if (apiService == null) return@launch
 			
 			val errorMessage = "Error deleting location"
-			// Failures are reported under errorMessage. The row is removed once this call returns,
-			// whatever result holds.
+			// Failures are reported under errorMessage. The row is removed only when the server
+			// agrees; otherwise the swiped row is drawn again.
 			val result: BasicResponse? = ApiResultHandler().safeApiCall(call = {
 				apiService.deletePointOfInterestAsync(poi).await()
 			},errorMessage)
 			
-			myDataset.removeAt(position)
-			notifyItemRemoved(position)
+			withContext(Dispatchers.Main) {
+				val index = myDataset.indexOf(poi)
+				if (result?.success == true) {
+					myDataset.removeAt(index)
+					notifyItemRemoved(index)
+				} else notifyItemChanged(index)
+			}
 		}
 		
 	}
