@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiInfo
@@ -32,33 +31,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
-/**
- * Robolectric's ShadowGeocoder answers getFromLocationName only in its listener form; the app's blocking
- * form goes through the bounded one, which reaches no geocoding service here. This geocoder answers both
- * directions from [addresses], as ShadowGeocoder.setFromLocation does.
- */
-@Implements(Geocoder::class)
-class TestGeocoder {
-    companion object {
-        var addresses: List<Address> = emptyList()
-    }
-
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
-
-    @Implementation
-    fun getFromLocationName(name: String, maxResults: Int, lowerLeftLatitude: Double, lowerLeftLongitude: Double,
-                            upperRightLatitude: Double, upperRightLongitude: Double, listener: Geocoder.GeocodeListener) =
-        listener.onGeocode(addresses.take(maxResults))
-}
-
 /** Issue 16: J43 saved locations (points of interest). */
-@Config(shadows = [TestGeocoder::class])
+@Config(shadows = [DeviceGeocoder::class])
 class LocationsJobsTest : AppTest() {
     private fun state() = JSONObject(StandInServer.state())
 
@@ -76,10 +53,10 @@ class LocationsJobsTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = Location("gps").apply { latitude = 40.005; longitude = -83.01; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation("gps", fix)
-        TestGeocoder.addresses = listOf(Address(Locale.US).apply {
+        DeviceGeocoder.address = Address(Locale.US).apply {
             subThoroughfare = "100"; thoroughfare = "College Ave"; locality = "Columbus"; adminArea = "OH"
             postalCode = "43210"; latitude = 40.005; longitude = -83.01
-        })
+        }
     }
 
     /** Profile's locations row, as the user reaches it from Home. */

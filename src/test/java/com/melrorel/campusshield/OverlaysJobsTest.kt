@@ -168,7 +168,10 @@ class OverlaysJobsTest : AppTest() {
     }
 }
 
-/** Plays the device's geocoder: every reverse look-up finds [address]. */
+/**
+ * Plays the device's geocoder: every reverse look-up, and every look-up by name, finds [address]. (Robolectric's
+ * ShadowGeocoder answers look-ups by name only in the listener form that the blocking form doesn't go through.)
+ */
 @Implements(Geocoder::class)
 class DeviceGeocoder {
     companion object {
@@ -177,4 +180,9 @@ class DeviceGeocoder {
 
     @Implementation
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address).take(maxResults)
+
+    @Implementation
+    fun getFromLocationName(name: String, maxResults: Int, lowerLeftLatitude: Double, lowerLeftLongitude: Double,
+                            upperRightLatitude: Double, upperRightLongitude: Double, listener: Geocoder.GeocodeListener) =
+        listener.onGeocode(listOfNotNull(address).take(maxResults))
 }
