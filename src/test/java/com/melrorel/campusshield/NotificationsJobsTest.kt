@@ -30,6 +30,7 @@ import io.flic.flic2libandroid.BatteryLevel
 import io.flic.flic2libandroid.Flic2Button
 import io.flic.flic2libandroid.Flic2Manager
 import io.flic.flic2libandroid.Flic2ScanCallback
+import java.time.Duration
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
@@ -193,7 +194,8 @@ class NotificationsJobsTest : AppTest() {
         main.view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
         fun row() = main.findViewById<RecyclerView>(R.id.notificationsRecycler)?.let { list -> (0 until list.childCount)
             .map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.labelTitle)!!.text == title } }
-        waitFor("inbox row $title") { row() != null }
+        // The inbox polls for its loaded rows every 500 ms: let the device's clock move meanwhile.
+        waitFor("inbox row $title") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row() != null }
         row()!!.findViewById<View>(R.id.cellBackground)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
