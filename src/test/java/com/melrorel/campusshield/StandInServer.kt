@@ -9,23 +9,23 @@ import java.net.URL
  * settings at it. Also reads and resets its state for the tests.
  */
 object StandInServer {
-    val url: String by lazy {
+    /** One server for the whole test JVM: Robolectric loads this object again in each sandbox. */
+    val url: String by lazy { System.getProperty("melrorel.stub.url") ?: start() }
+
+    private fun start(): String {
         val script = File("stubs/server/server.js").absoluteFile
         val process = ProcessBuilder("node", script.path, "0", "--exit-on-stdin-close")
             .redirectError(ProcessBuilder.Redirect.INHERIT).start()
         val reader = process.inputStream.bufferedReader()
         val line = reader.readLine() ?: error("stand-in server did not start")
         val base = line.substringAfter("listening on ").trim()
-        Thread {
-            reader.lineSequence().forEach { output.add(it) }
-        }.apply { isDaemon = true }.start()
+        // What the server prints later (the codes it sends, for example) goes to the test output.
+        Thread { reader.lineSequence().forEach { println("stand-in server: $it") } }.apply { isDaemon = true }.start()
         System.setProperty("melrorel.api.url", base)
         System.setProperty("melrorel.hub.url", base)
-        base
+        System.setProperty("melrorel.stub.url", base)
+        return base
     }
-
-    /** What the server printed after its start line (for example the verification codes it sent). */
-    val output: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun reset() = call("POST", "/__stub/reset")
 
