@@ -114,6 +114,11 @@ class PanicService : Service() {
 
     private var address: String? = null
 
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
     override fun onBind(intent: Intent): IBinder? {
         Timber.tag("PanicService")
         return null
@@ -124,8 +129,6 @@ class PanicService : Service() {
      * below falls back to its default.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Shared state is split: members read through instance live on the companion's object,
-        // while unprefixed members belong to the object the system started.
         instance.signalRService.openConnection()
         setListenersForHub()
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
@@ -678,9 +681,9 @@ class PanicService : Service() {
 
     companion object {
         /**
-         * Created with the constructor, not by the system; it holds the hub connection and the
-         * shared fields read through instance.
+         * The running service, set in onCreate; it holds the hub connection and the shared fields
+         * read through instance.
          */
-        val instance = PanicService()
+        var instance = PanicService()
     }
 }
