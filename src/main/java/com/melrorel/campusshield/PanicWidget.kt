@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import com.melrorel.campusshield.features.EmergencyResultActivity
+import timber.log.Timber
 
 /**
  * Implementation of App Widget functionality.
@@ -25,17 +26,14 @@ class PanicWidget : AppWidgetProvider() {
 
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
-            // If building the views fails, a notification tells the user that no contact was made.
             try {
                 appWidgetManager.updateAppWidget(
                     appWidgetId,
                     getRemoteViews(this, context, appWidgetManager, appWidgetId)
                 )
             } catch (e: Exception) {
-                failedPanic(context)
+                Timber.e("could not render the panic widget: ${e.message}")
             }
-
-            updateAppWidget(this, context, appWidgetManager, appWidgetId)
         }
     }
 
@@ -52,10 +50,8 @@ class PanicWidget : AppWidgetProvider() {
                 getRemoteViews(this, context, appWidgetManager, appWidgetId)
             )
         } catch (e: Exception) {
-            failedPanic(context)
+            Timber.e("could not render the panic widget: ${e.message}")
         }
-
-        updateAppWidget(this, context, appWidgetManager, appWidgetId)
 
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
@@ -225,7 +221,7 @@ class PanicWidget : AppWidgetProvider() {
         val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
         val thisWidget = ComponentName(context, PanicWidget::class.java)
         val appWidgetIds: IntArray = appWidgetManager.getAppWidgetIds(thisWidget)
-        val i = Intent()
+        val i = Intent(context, PanicWidget::class.java)
         i.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
         i.putExtra(WIDGET_IDS_KEY, appWidgetIds);
         context.sendBroadcast(i);
