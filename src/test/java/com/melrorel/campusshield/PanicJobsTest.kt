@@ -138,6 +138,7 @@ class PanicJobsTest : AppTest() {
         assertEquals(3, panic.getInt("activationType"))
         assertEquals(1001, panic.getInt("userId"))
         assertTrue(app.activePanic)
+        assertTrue(shadowOf(services.single().get()).lastForegroundNotification != null)
 
         screen.press(R.id.button2) // call dispatch
         assertEquals("tel:+15550102000", nextStartedActivity()!!.data.toString())
@@ -196,8 +197,10 @@ class PanicJobsTest : AppTest() {
         waitLive("frames at the hub") { panics().getJSONObject(0).let { it.getBoolean("streaming") && it.getInt("images") > 0 } }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)) // the service's limit: "end-panic-video-stream"
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
-        assertTrue(camera.isAdded)
+        assertEquals("Video stream paused due to time limit or availability of disk space.",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        camera.requireView().findViewById<View>(R.id.stopStreaming)!!.performClick()
+        waitLive("stream off at the hub") { !panics().getJSONObject(0).getBoolean("streaming") }
     }
 
     private fun jpegFrame(): Image {
