@@ -41,7 +41,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
@@ -197,8 +196,7 @@ class PanicJobsTest : AppTest() {
         waitLive("frames at the hub") { panics().getJSONObject(0).let { it.getBoolean("streaming") && it.getInt("images") > 0 } }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)) // the service's limit: "end-panic-video-stream"
-        assertEquals("Video stream paused due to time limit or availability of disk space.",
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "end-panic-video-stream" })
         camera.requireView().findViewById<View>(R.id.stopStreaming)!!.performClick()
         waitLive("stream off at the hub") { !panics().getJSONObject(0).getBoolean("streaming") }
     }
