@@ -71,7 +71,7 @@ class PanicJobsTest : AppTest() {
     /** Opens the activity of that class that the app started last, as Android would. */
     private fun <T : Activity> open(type: Class<T>): T {
         var intent: Intent? = null
-        waitFor("${type.simpleName} started") {
+        waitLive("${type.simpleName} started") {
             intent = generateSequence { nextStartedActivity() }.lastOrNull { it.component?.className == type.name }
             intent != null
         }
@@ -196,7 +196,7 @@ class PanicJobsTest : AppTest() {
         waitLive("frames at the hub") { panics().getJSONObject(0).let { it.getBoolean("streaming") && it.getInt("images") > 0 } }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)) // the service's limit: "end-panic-video-stream"
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "end-panic-video-stream" })
+        waitLive("stream ended") { shadowOf(app).broadcastIntents.any { it.action == "end-panic-video-stream" } }
         camera.requireView().findViewById<View>(R.id.stopStreaming)!!.performClick()
         waitLive("stream off at the hub") { !panics().getJSONObject(0).getBoolean("streaming") }
     }
