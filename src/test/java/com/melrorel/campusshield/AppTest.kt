@@ -94,6 +94,16 @@ abstract class AppTest {
     /** The next activity started from the app, or null. */
     fun nextStartedActivity(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** The intent of the next screen of class cls that the app starts (others started before it are passed over). */
+    fun startedActivity(cls: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        waitFor("${cls.simpleName} to start") {
+            while (intent == null) intent = (nextStartedActivity() ?: break).takeIf { it.component?.className == cls.name }
+            intent != null
+        }
+        return intent!!
+    }
+
     fun visibleTexts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {

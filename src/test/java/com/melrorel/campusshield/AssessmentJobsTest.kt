@@ -70,15 +70,6 @@ class AssessmentJobsTest : AppTest() {
         return o
     }
 
-    private fun startedActivity(cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor(cls.simpleName) {
-            generateSequence { nextStartedActivity() }.firstOrNull { it.component?.className == cls.name }?.let { found = it }
-            found != null
-        }
-        return found!!
-    }
-
     /** Types [code] in the scanner's PinFragment and presses Done. */
     private fun typeCode(scanner: AssessmentScannerActivity, code: String) {
         scanner.findViewById<View>(R.id.manualPairButton)!!.performClick()

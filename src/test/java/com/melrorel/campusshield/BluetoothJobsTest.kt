@@ -54,16 +54,6 @@ class BluetoothJobsTest : AppTest() {
         signInSeedUser()
     }
 
-    /** The intent of the next screen of class cls the app starts (others are passed over). */
-    private fun started(cls: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        waitFor("${cls.simpleName}") {
-            while (intent == null) intent = (nextStartedActivity() ?: break).takeIf { it.component?.className == cls.name }
-            intent != null
-        }
-        return intent!!
-    }
-
     /**
      * BpbScanner scans while Android creates the service it started; then a button comes in range,
      * and the scanner, told of it, opens BpbName. Returns the BpbName intent; the scanner is left.
@@ -73,7 +63,7 @@ class BluetoothJobsTest : AppTest() {
         Robolectric.buildService(BluetoothService::class.java, shadowOf(app).nextStartedService).create()
         Thread.sleep(300) // the service's start-up pass over the managers' paired buttons runs in the background
         putInRange()
-        return started(BpbName::class.java).also { scanner.pause().stop() }
+        return startedActivity(BpbName::class.java).also { scanner.pause().stop() }
     }
 
     private fun pairFlic2(): Flic2Button {
@@ -86,19 +76,19 @@ class BluetoothJobsTest : AppTest() {
     @Test
     fun j44AButtonInRangeIsFoundNamedLinkedAndListed() {
         Robolectric.buildActivity(BpbMain::class.java).setup().get().findViewById<View>(R.id.buttonPairButtonPrimary)!!.performClick()
-        val terms = Robolectric.buildActivity(BpbTerms::class.java, started(BpbTerms::class.java)).setup().get()
+        val terms = Robolectric.buildActivity(BpbTerms::class.java, startedActivity(BpbTerms::class.java)).setup().get()
         terms.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
         terms.findViewById<View>(R.id.termsAcceptButton)!!.performClick()
         terms.findViewById<View>(R.id.pairButton)!!.performClick()
         val button = Flic2Button("80:E4:DA:70:00:02", "flic2-uuid-2", "BA00-0002", null, BatteryLevel(3.0f, 90))
-        val nameIntent = scan(started(BpbScanner::class.java)) { Flic2Manager.getInstance().putInRange(button) }
+        val nameIntent = scan(startedActivity(BpbScanner::class.java)) { Flic2Manager.getInstance().putInRange(button) }
         assertEquals(button.bdAddr, nameIntent.getStringExtra("macAddress"))
         waitFor("link") { linked().length() == 1 }
 
         val name = Robolectric.buildActivity(BpbName::class.java, nameIntent).setup().get()
         name.findViewById<EditText>(R.id.buttonName)!!.setText("Backpack")
         name.findViewById<View>(R.id.doneButton)!!.performClick()
-        started(BpbSuccessTest::class.java)
+        startedActivity(BpbSuccessTest::class.java)
         waitFor("nickname on the server") { linked().getJSONObject(0).optString("nickname") == "Backpack" }
         assertEquals(3, linked().getJSONObject(0).getInt("batteryLife"))
 
@@ -117,7 +107,7 @@ class BluetoothJobsTest : AppTest() {
         waitFor("check-in") { checkIns() == 1 }
         assertEquals(2, linked().getJSONObject(0).getInt("batteryLife"))
         button.doubleClick()
-        started(EmergencyResultActivity::class.java)
+        startedActivity(EmergencyResultActivity::class.java)
     }
 
     @Test
@@ -138,7 +128,7 @@ class BluetoothJobsTest : AppTest() {
         button.singleClick()
         waitFor("check-in") { checkIns() == 1 }
         button.singleClick()
-        started(EmergencyResultActivity::class.java)
+        startedActivity(EmergencyResultActivity::class.java)
         assertEquals(1, checkIns())
     }
 

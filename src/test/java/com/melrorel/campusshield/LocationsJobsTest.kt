@@ -39,15 +39,6 @@ import org.robolectric.shadows.ShadowSystemClock
 class LocationsJobsTest : AppTest() {
     private fun state() = JSONObject(StandInServer.state())
 
-    private fun startedActivity(cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor(cls.simpleName) {
-            generateSequence { nextStartedActivity() }.firstOrNull { it.component?.className == cls.name }?.let { found = it }
-            found != null
-        }
-        return found!!
-    }
-
     /** The device: location allowed, a fix at the campus, and the geocoder knowing its street address. */
     private fun deviceAtCampus() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

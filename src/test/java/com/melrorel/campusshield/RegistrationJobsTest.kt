@@ -53,17 +53,7 @@ class RegistrationJobsTest : AppTest() {
     private fun user(id: Int) = state().getJSONArray("users").objects().first { it.getInt("id") == id }
     private fun pref(key: Int) = prefs().getString(app.getString(key), null)
 
-    /** The intent of the next screen of class cls that the app starts (others started before it are passed over). */
-    private fun nextIntent(cls: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        waitFor("${cls.simpleName} to start") {
-            while (intent == null) intent = (nextStartedActivity() ?: break).takeIf { it.component?.className == cls.name }
-            intent != null
-        }
-        return intent!!
-    }
-
-    private fun <T : Activity> next(cls: Class<T>): T = Robolectric.buildActivity(cls, nextIntent(cls)).setup().get()
+    private fun <T : Activity> next(cls: Class<T>): T = Robolectric.buildActivity(cls, startedActivity(cls)).setup().get()
 
     private fun registrationScreen() = launch().let { next(RegistrationActivity::class.java) }
 
@@ -144,7 +134,7 @@ class RegistrationJobsTest : AppTest() {
         lists.requireViewById<EditText>(R.id.notificationListSearchBar).setText("wea")
         tap(lists, "Weather")
         lists.requireViewById<View>(R.id.setListsButton).performClick()
-        assertTrue(nextIntent(MainActivity::class.java).getBooleanExtra("isRegistration", false))
+        assertTrue(startedActivity(MainActivity::class.java).getBooleanExtra("isRegistration", false))
         val user = state().getJSONArray("users").objects().first { it.optString("email") == "sam@northfield.example" }
         assertEquals("+15550100777", user.getString("phone"))
         assertEquals(593, user.getInt("institutionId"))
@@ -176,7 +166,7 @@ class RegistrationJobsTest : AppTest() {
         val institutions = next(InstitutionActivity::class.java)
         tap(institutions, "Riverside College")
         institutions.requireViewById<View>(R.id.selectInstitution).performClick()
-        nextIntent(MainActivity::class.java)
+        startedActivity(MainActivity::class.java)
         assertEquals("seed-token-1002", pref(R.string.mobile_auth_token))
         assertEquals(771, prefs().getInt(app.getString(R.string.institution_id), 0))
         assertTrue(state().getJSONArray("deviceUsers").objects().any { it.getInt("userId") == 1002 && it.getInt("institutionId") == 771 })
@@ -188,7 +178,7 @@ class RegistrationJobsTest : AppTest() {
         register(registrationScreen(), "Kim Park", "kim@mail.example", "+1 555 010 0888")
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         typePin(next(GuestActivity::class.java), "246810")
-        assertEquals("phone", nextIntent(VerificationActivity::class.java).getStringExtra("verificationType"))
+        assertEquals("phone", startedActivity(VerificationActivity::class.java).getStringExtra("verificationType"))
         assertEquals(593, prefs().getInt(app.getString(R.string.institution_id), 0))
     }
 
@@ -211,7 +201,7 @@ class RegistrationJobsTest : AppTest() {
         typePin(verification, code("avery.stone@northfield.example"))
         typePin(verification, code("+15550100999"))
         next(InstitutionActivity::class.java)
-        assertTrue(nextIntent(MainActivity::class.java).getBooleanExtra("gotoProfile", false))
+        assertTrue(startedActivity(MainActivity::class.java).getBooleanExtra("gotoProfile", false))
         assertEquals("avery.stone@northfield.example", user(1001).getString("email"))
         assertEquals("+15550100999", user(1001).getString("phone"))
         assertEquals("avery.stone@northfield.example", pref(R.string.email))
@@ -283,7 +273,7 @@ class RegistrationJobsTest : AppTest() {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to end / 2, MotionEvent.ACTION_UP to end)
             .forEachIndexed { i, (action, x) -> handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, action, x, 10f, 0)) }
-        nextIntent(SafetyPinActivity::class.java)
+        startedActivity(SafetyPinActivity::class.java)
     }
 }
 

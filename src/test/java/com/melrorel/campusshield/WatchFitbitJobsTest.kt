@@ -30,15 +30,6 @@ class WatchFitbitJobsTest : AppTest() {
     @Before
     fun signedIn() = signInSeedUser()
 
-    private fun started(cls: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        waitFor("${cls.simpleName}") {
-            while (intent == null) intent = (nextStartedActivity() ?: break).takeIf { it.component?.className == cls.name }
-            intent != null
-        }
-        return intent!!
-    }
-
     /** The OAuth return, as the browser opens it: resolved by the manifest's intent filter. */
     private fun deepLink(link: String): FitbitPairingComplete {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -57,7 +48,7 @@ class WatchFitbitJobsTest : AppTest() {
         val complete = deepLink("campusshield://fitbit/success/7QX9ZT")
         assertTrue(visibleTexts(complete).contains(app.getString(R.string.fitbit_pairing_success_title)))
         waitFor("pairing on the server") { fitbit().optString("1001") == "7QX9ZT" }
-        val main = Robolectric.buildActivity(FitbitMain::class.java, started(FitbitMain::class.java)).setup().get()
+        val main = Robolectric.buildActivity(FitbitMain::class.java, startedActivity(FitbitMain::class.java)).setup().get()
         waitFor("code shown") { visibleTexts(main).contains("Code: 7QX9ZT") }
     }
 
@@ -71,7 +62,7 @@ class WatchFitbitJobsTest : AppTest() {
     @Test
     fun j47ASignInRequestFromTheWatchSendsTheStoredAccount() {
         watch().onMessageReceived(MessageEvent("/sign_in_request", ByteArray(0)))
-        val modal = Robolectric.buildActivity(ModalActivity::class.java, started(ModalActivity::class.java)).setup().get()
+        val modal = Robolectric.buildActivity(ModalActivity::class.java, startedActivity(ModalActivity::class.java)).setup().get()
         modal.findViewById<View>(R.id.modalActionButton)!!.performClick()
         val data = DataMapItem.fromDataItem(Wearable.getDataClient(app).findDataItem("/sync_preferences")).dataMap
         assertEquals(1001, data.getInt("userId"))
