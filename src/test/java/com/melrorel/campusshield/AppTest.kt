@@ -68,7 +68,7 @@ abstract class AppTest {
             .putString(app.getString(R.string.mobile_auth_token), user.getString("mobileAuthToken"))
             .putString(app.getString(R.string.email), user.optString("email"))
             .putString(app.getString(R.string.phone), user.optString("phone"))
-            .putString(app.getString(R.string.securePin), user.optString("securePin"))
+            .putString(app.getString(R.string.securePin), if (user.isNull("securePin")) null else user.getString("securePin"))
             .putString(app.getString(R.string.full_name), "${user.optString("firstName")} ${user.optString("lastName")}")
             .commit()
         MelroRelApiService.configureMobileAuthToken(user.getString("mobileAuthToken"))

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -19,6 +20,7 @@ import com.melrorel.campusshield.bluetooth.BpbTerms
 import com.melrorel.campusshield.dataAdapters.SwipeToDeleteBpbCallback
 import com.melrorel.campusshield.features.EmergencyResultActivity
 import com.melrorel.campusshield.repositories.AppRoomDatabase
+import com.melrorel.campusshield.repositories.Bluetooth
 import com.melrorel.campusshield.services.BluetoothService
 import io.flic.flic2libandroid.BatteryLevel
 import io.flic.flic2libandroid.Flic2Button
@@ -26,6 +28,7 @@ import io.flic.flic2libandroid.Flic2Manager
 import io.flic.poiclib.FlicButton
 import io.flic.poiclib.FlicManager
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +123,16 @@ class BluetoothJobsTest : AppTest() {
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
         waitFor("warning removed") { shadowOf(notifications).getNotification(7771) == null }
         assertEquals(BluetoothService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /** J1/J14 with a stored button: settings refreshes rebuild Home while it looks the buttons up. */
+    @Test
+    fun homeWithAStoredButtonAndNoBackgroundLocationAsksForIt() {
+        runBlocking { dao.insert(Bluetooth("flic2-uuid", "", "80:E4:DA:70:00:03", "BA00-0003", "Backpack", batteryLife = 3, connectionState = 0, batteryVoltage = null, sdk = 2)) }
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val main = launch().get()
+        repeat(3) { app.sendBroadcast(Intent("refresh-settings")); shadowOf(Looper.getMainLooper()).idle() }
+        waitFor("background location card") { app.getString(R.string.location_warning) in visibleTexts(main) }
     }
 
     @Test

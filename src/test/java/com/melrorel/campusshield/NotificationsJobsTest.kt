@@ -219,6 +219,7 @@ class NotificationsJobsTest : AppTest() {
         var tip: Intent? = null
         waitFor("tip screen") { nextStartedActivity()?.also { tip = it }?.component?.className == SubmitTipActivity::class.java.name }
         assertEquals(2, tip!!.getIntExtra("categoryId", 0))
+        assertEquals("Tell us at https://northfield.example/tips", tip!!.getStringExtra("callToAction"))
     }
 
     /** J34 from a push: a safety poll answered on the hub, then closed by the server's NoteArchived. */

@@ -273,11 +273,15 @@ class PanicJobsTest : AppTest() {
 
     @Test
     fun withoutLocationPermissionNoAlertIsSent() {
-        val slider = slider(1002)
+        val slider = slider()
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         slide(slider)
+        val buttons = Robolectric.buildActivity(EmergencyButtonsActivity::class.java, startedActivity(EmergencyButtonsActivity::class.java)).setup()
         val screen = open(EmergencyResultActivity::class.java)
         assertTrue("Location access is off. Allow it to use this feature." in visibleTexts(screen))
+        if (buttons.get().isFinishing) buttons.pause().stop().destroy() // as Android ends a finished screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)) // past the incident types' countdown: no second alert screen
+        assertTrue(generateSequence { nextStartedActivity() }.none { it.component?.className == EmergencyResultActivity::class.java.name })
         assertNull(shadowOf(app).nextStartedService)
     }
 

@@ -212,11 +212,11 @@ class SafetyTimerJobsTest : AppTest() {
         assertEquals(40.005, onServer.getDouble("latitude"), 0.001)
         assertTrue(JSONObject(StandInServer.state()).getJSONArray("hubLog").toString()
             .contains(""""target":"SubscribeToSafetyTimer","arguments":["$id"]"""))
-        // Ten seconds on: the countdown has run and the viewers were fetched once.
-        waitClock("countdown") { time(timer).startsWith("00:19:4") }
-
+        // A contact opens the link at once, before the viewers were first fetched; ten seconds on, the fetch has them too.
         StandInServer.call("POST", "/__stub/trackerView", """{"sessionId":"$id","displayName":"Sam Reyes","emergencyContactId":7}""")
         waitClock("viewer") { timer.requireViewById<TextView>(R.id.viewingMapText).text.contains("Sam Reyes") }
+        waitClock("countdown") { time(timer).startsWith("00:19:4") }
+        assertTrue(timer.requireViewById<TextView>(R.id.viewingMapText).text.startsWith("Sam Reyes"))
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix(40.006, -83.011))
         waitClock("tracker") { JSONObject(StandInServer.state()).getJSONArray("trackers").toString().contains("MobileSafetyTimer") }
         assertEquals(id, JSONObject(StandInServer.state()).getJSONArray("trackers").getJSONObject(0).getString("sessionId"))

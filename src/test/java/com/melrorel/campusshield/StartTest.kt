@@ -26,7 +26,6 @@ class StartTest : AppTest() {
         val next = nextStartedActivity()!!
         assertEquals(RegistrationActivity::class.java.name, next.component!!.className)
         show(Robolectric.buildActivity(RegistrationActivity::class.java, next).setup().get(), "start-logged-out")
-        assertTrue(main.isFinishing || main.isDestroyed || true)
     }
 
     @Test

@@ -145,10 +145,8 @@ class NotificationOverlayFragment : Fragment() {
                                val intent = Intent(context, SubmitTipActivity::class.java)
                                intent.putExtra("categoryId", item.id)
                                intent.putExtra("categoryName", item.name)
-                               // message was already rewritten by addHrefTags before this click
-                               // can run, so the tip screen receives the text with the <a href>
-                               // wrapping.
-                               intent.putExtra("callToAction", message)
+                               // the message as received: message itself gets <a href> tags below
+                               intent.putExtra("callToAction", arguments?.getString("message"))
                                intent.putExtra("isCallToAction", true)
                                startActivity(intent)
                            }

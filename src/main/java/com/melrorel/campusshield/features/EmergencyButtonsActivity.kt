@@ -98,6 +98,7 @@ class EmergencyButtonsActivity : Base() {
             intent.putExtra("panicType", activationType)
             intent.putExtra("isLocalAssist", isLocalAssist)
             startActivity(intent)
+            finish()
             return
         }
 

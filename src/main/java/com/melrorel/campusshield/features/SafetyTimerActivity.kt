@@ -297,9 +297,9 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
             val displayName = tempDisplayName ?: "Unknown"
 
             var alreadyDisplayed = false
-            // Requires trackerViewEvents to be loaded first. An entry matches by dispatcher id or
+            // Before the first fetch there is no list yet. An entry matches by dispatcher id or
             // by emergency contact id, and only its viewedOn changes.
-            trackerViewEvents!!.forEachIndexed {
+            trackerViewEvents?.forEachIndexed {
                 index: Int, event: TrackerViewEvent ->
                 if ((dispatcherId != null && event.dispatcherId == dispatcherId) ||
                     (emergencyContactId != null && event.emergencyContactId == emergencyContactId)){
@@ -313,7 +313,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 // A view that matches no entry is added only while an active timer id exists.
                 // Without an id it is dropped, but the list is still redrawn.
                 App.applicationContext().activeSafetyTimerId?.let {
-                    trackerViewEvents = trackerViewEvents!!.plus(TrackerViewEvent(safetyTimerTrackerViewId,
+                    trackerViewEvents = trackerViewEvents.orEmpty().plus(TrackerViewEvent(safetyTimerTrackerViewId,
                         institutionId, "SafetyTimer",
                         it,
                         emergencyContactId, dispatcherId,displayName,

@@ -319,7 +319,10 @@ class HomeFragment : Fragment() {
                     ) != PackageManager.PERMISSION_GRANTED) {
                 // The background-location warning only matters for users with Bluetooth buttons
                 // set up.
-                if (hasBluetoothButtons()) {
+                val hasButtons = hasBluetoothButtons()
+                // The lookup suspends: a settings refresh may have detached this fragment meanwhile.
+                if (!isAdded) return
+                if (hasButtons) {
                     actionList.add(0, UserAction(
                         getString(com.melrorel.campusshield.R.string.location_warning),
                         getString(com.melrorel.campusshield.R.string.fa_exclamation_triangle),
