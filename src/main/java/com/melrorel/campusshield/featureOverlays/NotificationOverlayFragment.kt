@@ -176,6 +176,8 @@ class NotificationOverlayFragment : Fragment() {
                         notificationId ?: 0, email).await() },
                     errorMessage = "Error getting users current poll status"
                 ) ?: CurrentSafetyPollingStatus("unknown")
+                // The view subscribes to the note on the hub: the start that openConnection began must end first.
+                try { signalRService.hubConnection.start().blockingAwait() } catch (e: Exception) { Log.d("SafetyPolling", "Hub not connected: " + e.message) }
                 buildSafetyPollingView(isActive, currentStatus)
             }
 
