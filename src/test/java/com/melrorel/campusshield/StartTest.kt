@@ -22,7 +22,7 @@ class StartTest : AppTest() {
 
     @Test
     fun loggedOutStartOpensRegistration() {
-        val main = launch().get()
+        launch()
         val next = nextStartedActivity()!!
         assertEquals(RegistrationActivity::class.java.name, next.component!!.className)
         show(Robolectric.buildActivity(RegistrationActivity::class.java, next).setup().get(), "start-logged-out")
