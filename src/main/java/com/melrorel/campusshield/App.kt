@@ -711,6 +711,7 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         var mp = MediaPlayer.create(
             this, if (isSuccess) R.raw.success else R.raw.failure
         )
+        mp.setOnCompletionListener { it.release() }
         mp.start()
 
         // restore the original volume once the sound has played
