@@ -167,15 +167,18 @@ abstract class Camera2BaseFragment : Fragment() {
                         session.setRepeatingRequest(request, null, backgroundHandler)
                     } catch (e: Exception) {
                         Timber.e("could not start camera frames: ${e.message}")
+                        Handler(Looper.getMainLooper()).post { onCameraFailed() }
                     }
                 }
 
                 override fun onConfigureFailed(session: CameraCaptureSession) {
                     Timber.e("camera session configuration failed")
+                    if (cameraDevice != null) Handler(Looper.getMainLooper()).post { onCameraFailed() }
                 }
             }, backgroundHandler)
         } catch (e: Exception) {
             Timber.e("could not start camera session: ${e.message}")
+            Handler(Looper.getMainLooper()).post { onCameraFailed() }
         }
     }
 
