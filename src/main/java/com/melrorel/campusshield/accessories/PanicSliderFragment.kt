@@ -47,7 +47,7 @@ class PanicSliderFragment : Fragment() {
 
     init {
         dragListener = View.OnTouchListener { v, event ->
-            val dragX = (event.rawX) - (v.width / 2)
+            val dragX = (v.x + event.x) - (v.width / 2)
             var x = dragX
 
             // Before the first layout pass both bounds are 0, so the handle is pinned at 0 until
@@ -93,17 +93,17 @@ class PanicSliderFragment : Fragment() {
                     if (animatedView != null) {
                         // After 1000 ms the handle and phone icon jump back to initialX. This
                         // happens before the 1500 ms overlay shrink has finished.
-                        GlobalScope.launch {
-                            delay(1000)
-                            originView = binding.viewDrag
+                        val phoneView = binding.sliderPhone
+                        v.postDelayed({
+                            originView = v
                             if (originView != null) {
                                 originView!!.x = initialX
                             }
-                            originView = binding.sliderPhone
+                            originView = phoneView
                             if (originView != null) {
                                 originView!!.x = initialX + phoneOffset
                             }
-                        }
+                        }, 1000)
 
                         // The overlay shrinks back to its rest width, the same viewDrag.width - 50
                         // set at layout time.
@@ -322,11 +322,11 @@ class PanicSliderFragment : Fragment() {
                         )
                     )
                     // Above 65 px, the icon's text size is a quarter of the handle height, applied
-                    // as dp.
+                    // in pixels.
                     if (binding.viewDrag.height > 65)
                         binding.sliderPhone
                             .setTextSize(
-                                TypedValue.COMPLEX_UNIT_DIP,
+                                TypedValue.COMPLEX_UNIT_PX,
                                 binding.viewDrag.height / 4f
                             )
                 }
