@@ -38,9 +38,9 @@ class TimerFragment : Fragment() {
     lateinit var mainHandler: Handler
     private val updateTextTask: Runnable = object : Runnable {
         override fun run() {
-            updateTimer()
             // Reposts itself every second until expireTimer removes it from mainHandler.
             mainHandler.postDelayed(this, 1000)
+            updateTimer()
         }
     }
 
@@ -119,6 +119,11 @@ class TimerFragment : Fragment() {
         }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mainHandler.removeCallbacks(updateTextTask)
+        super.onDestroyView()
     }
 
     private fun initTimer() {
