@@ -25,6 +25,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Form for submitting a point of interest. When started with a bssid, it can also link the entered
@@ -156,12 +157,13 @@ class APLocationsActivity : Base() {
             "$addressLn1${if (addressLn2 == "") "" else " , $addressLn2"}, $city, $state $zip"
 
         // Geocode the entered address to get coordinates and a normalized address
+        GlobalScope.launch(Dispatchers.Main) {
         try {
-            val geoCoder = Geocoder(this, Locale.getDefault())
+            val geoCoder = Geocoder(this@APLocationsActivity, Locale.getDefault())
             // Asks for at most one match. Only a single match replaces the coordinates and the
             // typed address. With no match, the typed address and the coordinates from the extras
             // are submitted unchanged.
-            val addresses = geoCoder.getFromLocationName(fullAddress, 1)
+            val addresses = withContext(Dispatchers.IO) { geoCoder.getFromLocationName(fullAddress, 1) }
             if (addresses != null && addresses.size == 1) {
                 val address = addresses[0]
                 if (address.hasLatitude() && address.hasLongitude()) {
@@ -172,7 +174,7 @@ class APLocationsActivity : Base() {
                 // empty string between its commas.
                 fullAddress = if (address == null) {
                     showSnackBar(binding.apLocationsView, getString(R.string.ap_address_not_valid))
-                    return
+                    return@launch
                 } else {
                     "${address.subThoroughfare ?: ""} ${address.thoroughfare ?: ""}, ${address.locality ?: ""}, ${address.adminArea ?: ""}, ${address.postalCode ?: ""}"
                 }
@@ -181,7 +183,7 @@ class APLocationsActivity : Base() {
             // A geocoder I/O failure stops the submission entirely instead of sending unverified
             // data.
             showSnackBar(binding.apLocationsView, getString(R.string.error_try_later))
-            return
+            return@launch
         }
 
         // The SSID and BSSID are sent only when the user confirmed this is the access point's
@@ -194,7 +196,7 @@ class APLocationsActivity : Base() {
             latitude,
             longitude,
             if(includeSSIDAndBSSID) bssid else null,
-            if(includeSSIDAndBSSID) Wifi(this).ssid else null,
+            if(includeSSIDAndBSSID) Wifi(this@APLocationsActivity).ssid else null,
             appName = "Spartan SOS"
         )
         // A null result from safeApiCall is treated the same as an unsuccessful response.
@@ -206,6 +208,7 @@ class APLocationsActivity : Base() {
             } else {
                 goHome(false)
             }
+        }
         }
     }
 
