@@ -141,8 +141,9 @@ class APPermissionsActivity : Base() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             11110 -> {
-                // grantResults are not checked, so any answer to the prompt moves on.
-                continueToAPMain(true)
+                // grantResults are not checked, so any answer to the prompt moves on. When
+                // permission is held and Wi-Fi is connected, onResume continues instead.
+                if (!(hasLocationPermission(this) && getBssid())) continueToAPMain(true)
                 return
             }
         }
