@@ -162,6 +162,7 @@ class BpbMain : Base() {
 
                 val isLocationAvailable = highAccuracyLocationEnabled(this@BpbMain)
                 val locationPermission = locationEnabledString(this@BpbMain)
+                val loadedButtons = mutableListOf<BluetoothButton>()
                 GlobalScope.launch(Dispatchers.Main) { binding.zeroButtons.visibility = View.GONE }
                 for (i in buttons) {
                     // Only sdk values 1 and 2 pick a Flic library; a saved button with any other
@@ -177,11 +178,12 @@ class BpbMain : Base() {
                             Timber.d("Flic Button connection state: $connectionState")
                             Timber.d("Flic Battery status: $batteryLife")
                             // Do not add batteryVoltage for flic1
-                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            loadedButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
-                            // Any exception for one button ends the whole load, so saved buttons
-                            // after it are not added and the refresh below is not reached.
-                            return@launch
+                            // A button that cannot be read is skipped and the load goes on with
+                            // the next saved button.
+                            Timber.e(e)
+                            continue
                         }
                     }
                     if (i.sdk == 2) {
@@ -194,9 +196,10 @@ class BpbMain : Base() {
                             Timber.d("Flic Battery status: $batteryLife")
                             // Voltage is left null here as well; only updateButton fills it from
                             // the last known battery level.
-                            bluetoothButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            loadedButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
-                            return@launch
+                            Timber.e(e)
+                            continue
                         }
                     }
                 }
@@ -204,6 +207,7 @@ class BpbMain : Base() {
                 // background dispatcher, so the refresh is posted to Dispatchers.Main once every
                 // saved button has been added.
                 GlobalScope.launch(Dispatchers.Main) {
+                    bluetoothButtons.addAll(loadedButtons)
                     viewAdapter.notifyDataSetChanged()
                 }
             } else {
