@@ -162,7 +162,7 @@ class BpbName : Base() {
                 else null
 
                 // The backend call's result is unused, and any exception inside this block is
-                // swallowed.
+                // logged.
                 if (button == null) { return@launch }
 
                 // Execute request
@@ -174,7 +174,7 @@ class BpbName : Base() {
                 )
 
             } catch (e: Exception) {
-                // do nothing on failure
+                Log.e("FLIC", "Error saving bluetooth nickname to backend", e)
             }
         }
         // This runs right after the coroutine is launched, so the success screen opens before
