@@ -128,10 +128,13 @@ class BpbTerms : Base() {
             22220 -> {
                 println("request code: $requestCode")
 
-                // Opens the scanner once location is granted. After a never-ask-again denial the
+                // Opens the scanner once location and, from API 31, the Bluetooth scan and connect
+                // permissions are granted. After a never-ask-again denial the
                 // settings dialog is offered. Any other denial does nothing, and the pair button
                 // can be pressed again.
-                if (hasLocationPermission()) {
+                if (hasLocationPermission() && (Build.VERSION.SDK_INT < 31
+                            || (isPermissionGranted(App.applicationContext(), Manifest.permission.BLUETOOTH_SCAN)
+                            && isPermissionGranted(App.applicationContext(), Manifest.permission.BLUETOOTH_CONNECT)))) {
                     startActivity(Intent(this, BpbScanner::class.java))
                 } else if (isUserCheckNeverAskAgain(this)) {
                     val dialog: AlertDialog = AlertDialog.Builder(this@BpbTerms)
