@@ -107,7 +107,7 @@ class BluetoothButtonAdapter(private val myDataset: MutableList<BluetoothButton>
             val response =
                 ApiResultHandler().safeApiCall(
                     call = {
-                        apiService.deLinkBluetoothButtonAsync(myDataset[pos]).await()
+                        apiService.deLinkBluetoothButtonAsync(button).await()
                     },
                     errorMessage = "Error delinking button"
                 )
@@ -129,19 +129,22 @@ class BluetoothButtonAdapter(private val myDataset: MutableList<BluetoothButton>
             if (button.sdk == 1) // Flic 1
             {
                 val buttonToForget =
-                    FlicManager.getManager().getButtonByBdAddr(myDataset[pos].macAddress);
+                    FlicManager.getManager().getButtonByBdAddr(button.macAddress);
                 FlicManager.getManager().forgetButton(buttonToForget)
             } else if (button.sdk == 2) //Flic 2
             {
                 val buttonToForget =
-                    Flic2Manager.getInstance().getButtonByBdAddr(myDataset[pos].macAddress);
+                    Flic2Manager.getInstance().getButtonByBdAddr(button.macAddress);
                 Flic2Manager.getInstance().forgetButton(buttonToForget)
             }
 
             // The row leaves the list only after the server and Flic steps.
             withContext(Dispatchers.Main) {
-                myDataset.removeAt(pos)
-                notifyItemRemoved(pos)
+                val index = myDataset.indexOfFirst { it === button }
+                if (index >= 0) {
+                    myDataset.removeAt(index)
+                    notifyItemRemoved(index)
+                }
             }
 
             //Stop bluetooth service if no buttons to listen for
