@@ -1,5 +1,6 @@
 package com.melrorel.campusshield.dataAdapters
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -7,6 +8,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -85,7 +87,11 @@ class ResourceListAdapter(
                     // nothing.
                     if (!resource.url.isNullOrBlank()) {
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(resource.url))
-                        ContextCompat.startActivity(context, browserIntent, null)
+                        try {
+                            ContextCompat.startActivity(context, browserIntent, null)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(context, "No app can open this link", Toast.LENGTH_SHORT).show()
+                        }
                     } else if (!resource.file.isNullOrBlank()) {
                         // The stored file name is appended as-is to the resources path.
                         val url = "https://content.example/user_content/resources/" + resource.file
@@ -121,12 +127,15 @@ class ResourceListAdapter(
                 ".pdf" -> intent.setDataAndType(Uri.parse(url), "application/pdf")
                 ".jpg", ".png", ".jpeg", ".bitmap" -> intent.setDataAndType(Uri.parse(url), "image/*")
                 ".3gp", ".mp4" -> intent.setDataAndType(Uri.parse(url), "video/*")
-                ".csv", ".doc", ".txt", ".xml", ".docx" -> intent.setDataAndType(Uri.parse(url), "text/*")
+                ".csv", ".txt", ".xml" -> intent.setDataAndType(Uri.parse(url), "text/*")
+                ".doc" -> intent.setDataAndType(Uri.parse(url), "application/msword")
+                ".docx" -> intent.setDataAndType(Uri.parse(url), "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             ContextCompat.startActivity(context, intent, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(context, "No app can open this file", Toast.LENGTH_SHORT).show()
         }
     }
 
