@@ -49,8 +49,8 @@ class SafetyContactAdapter(
     }
 
     /**
-     * Removes the contact on the server, then drops the row at the same position once the call
-     * returns.
+     * Removes the contact on the server, then drops the contact's row once the call
+     * succeeds.
      */
     fun deleteItem(position: Int) {
         val item = myDataset[position]
@@ -70,10 +70,16 @@ class SafetyContactAdapter(
                     "Error getting user lists")
 
                 // The list change and notifyItemRemoved run together on the main thread, keeping
-                // the adapter's count consistent with what RecyclerView is told.
+                // the adapter's count consistent with what RecyclerView is told. A failed delete
+                // draws the swiped row again.
                 withContext(Dispatchers.Main) {
-                    myDataset.removeAt(position)
-                    notifyItemRemoved(position)
+                    val index = myDataset.indexOfFirst { it === item }
+                    if (index >= 0) {
+                        if (basicResponseResult?.success == true) {
+                            myDataset.removeAt(index)
+                            notifyItemRemoved(index)
+                        } else notifyItemChanged(index)
+                    }
                 }
             }
         }
