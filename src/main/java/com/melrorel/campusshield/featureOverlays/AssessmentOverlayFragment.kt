@@ -507,6 +507,7 @@ class AssessmentOverlayFragment : Fragment() {
         if (currentAssessment != null) {
             if (currentQuestion == null) {
                 viewQuestion(0)
+                binding.questionViewContinueButton.isEnabled = true
             } else if (currentQuestion != null &&
                 (currentQuestion!!.index + 1) < currentAssessment!!.questions.size) {
                 viewQuestion(currentQuestion!!.index + 1)
@@ -749,6 +750,8 @@ class AssessmentOverlayFragment : Fragment() {
             requireTemperatureCheck = currentAssessment!!.requireTemperatureCheck,
             privacyLevel = currentAssessment!!.privacyLevel)
 
+        val context = binding.homeBackground.context
+
         // The identified result and the anonymous result are sent one after the other. Only the
         // first response decides what is stored and shown; the anonymous response is not checked.
         GlobalScope.launch(Dispatchers.Main) {
@@ -785,48 +788,48 @@ class AssessmentOverlayFragment : Fragment() {
                 val editor = sharedPref.edit()
 
                 // setCurrentRole reads this role back, so the role step is skipped next time.
-                editor.putString(getString(R.string.assessment_role), currentRole)
-                editor.putString(getString(R.string.assessment_privacy_level), currentAssessment!!.privacyLevel)
-                editor.putBoolean(getString(R.string.assessment_has_badge), didPass)
-                editor.putBoolean(getString(R.string.assessment_locked_out), !didPass)
-                editor.putLong(getString(R.string.assessment_completed_date), assessmentCompletedDate)
-                editor.putLong(getString(R.string.assessment_expire_date), assessmentExpireDate)
-                editor.putInt(getString(R.string.assessment_valid_duration_hours), currentAssessment!!.validDurationHours)
-                editor.putInt(getString(R.string.assessment_lockout_duration_days), currentAssessment!!.lockoutDurationDays)
-                editor.putString(getString(R.string.assessment_support_number), currentAssessment!!.supportPhone)
-                editor.putString(getString(R.string.assessment_lockout_text), currentAssessment!!.supportText)
+                editor.putString(context.getString(R.string.assessment_role), currentRole)
+                editor.putString(context.getString(R.string.assessment_privacy_level), currentAssessment!!.privacyLevel)
+                editor.putBoolean(context.getString(R.string.assessment_has_badge), didPass)
+                editor.putBoolean(context.getString(R.string.assessment_locked_out), !didPass)
+                editor.putLong(context.getString(R.string.assessment_completed_date), assessmentCompletedDate)
+                editor.putLong(context.getString(R.string.assessment_expire_date), assessmentExpireDate)
+                editor.putInt(context.getString(R.string.assessment_valid_duration_hours), currentAssessment!!.validDurationHours)
+                editor.putInt(context.getString(R.string.assessment_lockout_duration_days), currentAssessment!!.lockoutDurationDays)
+                editor.putString(context.getString(R.string.assessment_support_number), currentAssessment!!.supportPhone)
+                editor.putString(context.getString(R.string.assessment_lockout_text), currentAssessment!!.supportText)
 
                 // Temperature Check Variables
-                editor.putBoolean(getString(R.string.assessment_temperature_check_passed), false)
-                editor.putBoolean(getString(R.string.assessment_requires_temperature),
+                editor.putBoolean(context.getString(R.string.assessment_temperature_check_passed), false)
+                editor.putBoolean(context.getString(R.string.assessment_requires_temperature),
                     currentAssessment!!.requireTemperatureCheck)
-                editor.putBoolean(getString(R.string.assessment_requires_self_assessment),
+                editor.putBoolean(context.getString(R.string.assessment_requires_self_assessment),
                     currentAssessment!!.requireSelfAssessment)
 
                 // 0 is stored when the response carries no id.
-                editor.putInt(getString(R.string.assessment_id), assessmentSubmissionResponse.id ?: 0)
+                editor.putInt(context.getString(R.string.assessment_id), assessmentSubmissionResponse.id ?: 0)
 
                 editor.apply()
 
                 // Shadows the featureName field; this value comes from preferences, with its own
                 // default.
-                val featureName = sharedPref.getString(getString(R.string.assessment_feature_name), "COVID Self-Assessment") ?: "COVID Self-Assessment"
+                val featureName = sharedPref.getString(context.getString(R.string.assessment_feature_name), "COVID Self-Assessment") ?: "COVID Self-Assessment"
 
                 // Schedule notifications to repeat the assessment so user is not locked out
                 if (didPass && !currentAssessment!!.requireTemperatureCheck) {
 
-                    val title = getString(R.string.assessment_pushnote_badge_title)
-                    val shortMessage = getString(R.string.assessment_pushnote_badge_shortMessage)
-                    val message = getString(R.string.assessment_pushnote_badge_content, featureName)
+                    val title = context.getString(R.string.assessment_pushnote_badge_title)
+                    val shortMessage = context.getString(R.string.assessment_pushnote_badge_shortMessage)
+                    val message = context.getString(R.string.assessment_pushnote_badge_content, featureName)
                     val notification = App.applicationContext().getNotification(title, shortMessage, message)
 
                     App.applicationContext().scheduleNotification(notification,
                         assessmentExpireDate - System.currentTimeMillis(), "assessment")
                 }
                 else if (!didPass) {
-                    val title = getString(R.string.assessment_pushnote_lockout_title)
-                    val shortMessage = getString(R.string.assessment_pushnote_lockout_shortMessage)
-                    val message = getString(R.string.assessment_pushnote_lockout_content, featureName)
+                    val title = context.getString(R.string.assessment_pushnote_lockout_title)
+                    val shortMessage = context.getString(R.string.assessment_pushnote_lockout_shortMessage)
+                    val message = context.getString(R.string.assessment_pushnote_lockout_content, featureName)
                     val notification = App.applicationContext().getNotification(title, shortMessage, message)
 
                     App.applicationContext().scheduleNotification(notification,
@@ -840,7 +843,7 @@ class AssessmentOverlayFragment : Fragment() {
                 }
             } else {
                 // Nothing is written on failure, so the previous stored state stays in effect.
-                showSnackBar(binding.root, getString(R.string.error_try_later))
+                if (isAdded) showSnackBar(binding.root, context.getString(R.string.error_try_later))
                 binding.questionViewContinueButton.isEnabled = true
             }
         }
