@@ -240,6 +240,7 @@ class BusTrackerOverlayFragment : Fragment() {
             }
 
             if (response.isNotEmpty()) {
+                busLocations.clear()
                 for (data in response) {
                     busLocations.add(data)
                     val icon = BitmapDescriptorFactory.fromResource(R.drawable.bus)
