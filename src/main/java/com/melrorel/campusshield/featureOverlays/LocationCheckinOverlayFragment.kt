@@ -39,6 +39,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
@@ -68,6 +69,7 @@ class LocationCheckinOverlayFragment : Fragment() {
     private var primaryColor = "#000000"
     private var emergencyColor = "#d0012b"
     private var localAssistColor = "#f7ce46"
+    private val retryHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -172,6 +174,12 @@ class LocationCheckinOverlayFragment : Fragment() {
         listener = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        retryHandler.removeCallbacksAndMessages(null)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
+    }
+
     interface OnFragmentInteractionListener {
         fun closeOverlay()
     }
@@ -244,7 +252,8 @@ class LocationCheckinOverlayFragment : Fragment() {
         // this method runs. Because checkLocation calls initLoader again when no usable fix
         // exists, this forms a retry loop that fires every second until a non-zero coordinate
         // arrives.
-        Handler(Looper.getMainLooper()).postDelayed({
+        retryHandler.removeCallbacksAndMessages(null)
+        retryHandler.postDelayed({
             checkLocation()
         }, 1000)
         val loadingWheel = SpinnerFragment.newInstance(primaryColor, "#99FFFFFF")
@@ -339,22 +348,25 @@ class LocationCheckinOverlayFragment : Fragment() {
                 //get address based on coordinates
                 getAddressFromGeocoder(lastKnownLat, lastKnownLng)
             }
-            // Live updates are stopped once any last-location result comes back, whether or not it
-            // was usable; from then on only the one-second retry keeps polling.
-            fusedLocationClient.removeLocationUpdates(locationCallback)
+            // Live updates are stopped once a usable last-location result comes back; until then
+            // they keep running alongside the one-second retry.
+            if (lastKnownLat != 0.0 && lastKnownLng != 0.0) {
+                fusedLocationClient.removeLocationUpdates(locationCallback)
+            }
         }
     }
 
     private fun getAddressFromGeocoder(lat: Double, lng: Double) {
+        GlobalScope.launch(Dispatchers.Main) {
         try {
             Timber.d("Latitude: $lat, Longitude: $lng")
             // Initialize the Geocoder
             val geocoder = context?.let { Geocoder(it, Locale.getDefault()) }
             // Get a list of addresses from the coordinates (latitude and longitude values)
-            val addresses = geocoder?.getFromLocation(lat, lng, 1)
+            val addresses = geocoder?.let { withContext(Dispatchers.IO) { it.getFromLocation(lat, lng, 1) } }
             if (addresses != null) {
                 // Only one result is requested. With zero results, or after an IOException, no
-                // address is set and the loader stays visible.
+                // address is set and the lookup is retried.
                 if (addresses.size == 1) {
                     val address = addresses[0]
                     addressLn1 =
@@ -366,14 +378,18 @@ class LocationCheckinOverlayFragment : Fragment() {
 
                     // Missing parts become empty strings. For example, "12", "Main St",
                     // "Springfield", "IL" and "62701" give "12 Main St, Springfield, IL 62701".
-                    this.address =
+                    this@LocationCheckinOverlayFragment.address =
                         if (address != null) "${address.subThoroughfare ?: ""} ${address.thoroughfare ?: ""}, ${address.locality ?: ""}, ${address.adminArea ?: ""} ${address.postalCode ?: ""}" else null
                     setAddressText()
 
+                } else if (view != null) {
+                    initLoader()
                 }
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            if (view != null) initLoader()
+        }
         }
     }
 
