@@ -489,8 +489,8 @@ class NotificationOverlayFragment : Fragment() {
 
     private fun checkLocationAndSubmit(status: String) {
 
-        // The response is submitted only from the success listener; a null last location still
-        // submits, with null coordinates.
+        // The response is submitted from the success or failure listener; a null or failed last
+        // location still submits, with null coordinates.
         val locationResult = fusedLocationClient.lastLocation
         locationResult.addOnSuccessListener { location: Location? ->
             // Got last known location. In some rare situations this can be null.
@@ -500,6 +500,12 @@ class NotificationOverlayFragment : Fragment() {
                 "SafetyPolling",
                 "Check Location: " + location?.latitude + " " + location?.longitude + " " + location?.accuracy
             )
+            submitResponse(status)
+        }
+        locationResult.addOnFailureListener { e ->
+            lat = null
+            lng = null
+            Log.d("SafetyPolling", "Location lookup failed: " + e.message)
             submitResponse(status)
         }
 
