@@ -22,6 +22,7 @@ import com.melrorel.shared.helpers.dpToPixels
 import com.melrorel.shared.models.ResourceModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +43,7 @@ class ResourceOverlayFragment : Fragment() {
   private var emergencyColor: String = "#d0012b"
   private var localAssistColor: String = "#f7ce46"
   private val resourceModel = mutableListOf<ResourceModel>()
+  private var resourceJob: Job? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -143,6 +145,12 @@ class ResourceOverlayFragment : Fragment() {
     }
   }
 
+  override fun onDestroy() {
+    resourceJob?.cancel()
+    resourceJob = null
+    super.onDestroy()
+  }
+
   override fun onDetach() {
     super.onDetach()
     // After detach, the close button does nothing.
@@ -154,12 +162,13 @@ class ResourceOverlayFragment : Fragment() {
   }
 
   private fun getResourceLists() {
-    GlobalScope.launch(Dispatchers.Main) {
+    resourceJob = GlobalScope.launch(Dispatchers.Main) {
       val resourceCategories = ArrayList<String>()
       val resourceResult = ApiResultHandler().safeApiCall(
           call = { apiService.getResourceListAsync().await() },
           errorMessage = "Error getting institution lists"
       )
+      if (!isAdded) return@launch
 
       // Sorting by category, then title, keeps each category's items together, so one header row
       // can go in front of them. Items with a null category sort first and are shown under the
