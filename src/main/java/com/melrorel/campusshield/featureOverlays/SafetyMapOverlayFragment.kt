@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SafetyMapOverlayFragment : Fragment() {
@@ -54,6 +55,7 @@ class SafetyMapOverlayFragment : Fragment() {
     private var emergencyColor: String = "#d0012b"
     private var localAssistColor: String = "#f7ce46"
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var pinsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,7 +177,8 @@ class SafetyMapOverlayFragment : Fragment() {
 
         // This runs on the main dispatcher because the result updates the map and the views
         // directly.
-        GlobalScope.launch(Dispatchers.Main) {
+        pinsJob?.cancel()
+        pinsJob = GlobalScope.launch(Dispatchers.Main) {
             val apiResultHandler = ApiResultHandler()
             val pins = apiResultHandler.safeApiCall(
                 { apiService.getSafetyMapPinsAsync().await() },
@@ -263,6 +266,12 @@ class SafetyMapOverlayFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         mMapView?.onPause()
+    }
+
+    override fun onDestroyView() {
+        pinsJob?.cancel()
+        pinsJob = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
