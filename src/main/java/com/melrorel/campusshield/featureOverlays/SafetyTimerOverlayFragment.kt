@@ -30,6 +30,8 @@ import com.melrorel.shared.models.SafetyContact
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -58,6 +60,7 @@ class SafetyTimerOverlayFragment : Fragment() {
     private var emergencyContactName: String = ""
 
     private val safetyContacts = mutableListOf<SafetyContact>()
+    private var contactsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,6 +82,9 @@ class SafetyTimerOverlayFragment : Fragment() {
         viewAdapter = SafetyTimerOverlayAdapter(safetyContacts, primaryColor, object :
             MyAdapterCallback {
             override fun onClick(contact: SafetyContact) {
+                if (contact.id == null) {
+                    return
+                }
                 GlobalScope.launch(Dispatchers.Main) {
                     var updatedContact: BasicResponse? = null
                     updatedContact =
@@ -232,12 +238,16 @@ class SafetyTimerOverlayFragment : Fragment() {
         // rows.
         safetyContacts.clear()
         viewAdapter.notifyDataSetChanged()
-        GlobalScope.launch(Dispatchers.Main) {
+        contactsJob?.cancel()
+        contactsJob = GlobalScope.launch(Dispatchers.Main) {
             var safetyContactResponse: List<SafetyContact>? = null
             safetyContactResponse =
                 ApiResultHandler().safeApiCall({
                     apiService.getContactListAsync().await()
                 }, "Error getting contacts")
+            if (!isActive || context == null) {
+                return@launch
+            }
             val sharedPreferences = requireContext().getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE)
             val institutionJsonSettings = sharedPreferences.getString(
