@@ -21,6 +21,7 @@ import com.melrorel.shared.helpers.dpToPixels
 import com.melrorel.shared.models.TipCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -43,6 +44,7 @@ class TipOverlayFragment : Fragment() {
     private var emergencyColor: String = "#d0012b" // Replaced by the app colors in onAttach
     private var localAssistColor: String = "#f7ce46" // Replaced by the app colors in onAttach
     private val tipCategories: MutableList<TipCategory> = mutableListOf()
+    private var tipCategoriesJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,7 +149,7 @@ class TipOverlayFragment : Fragment() {
     private fun getTipCategories() {
         // This runs on the main dispatcher so that notifyDataSetChanged is called on the UI
         // thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        tipCategoriesJob = GlobalScope.launch(Dispatchers.Main) {
             // This stops the request only when the preferences were unavailable; an id of 0 still
             // fetches.
             if(institutionId == null) return@launch;
@@ -177,6 +179,12 @@ class TipOverlayFragment : Fragment() {
             // fails at once.
             throw RuntimeException("$context must implement OnFragmentInteractionListener")
         }
+    }
+
+    override fun onDestroy() {
+        tipCategoriesJob?.cancel()
+        tipCategoriesJob = null
+        super.onDestroy()
     }
 
     override fun onDetach() {
