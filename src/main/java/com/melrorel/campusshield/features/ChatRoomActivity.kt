@@ -81,9 +81,9 @@ class ChatRoomActivity : Base() {
                 // Retry sending the stored message until the chat service is bound and accepts it
                 GlobalScope.launch(Dispatchers.Main) {
                     // Polls every 500 ms on the main thread until the service is bound and
-                    // sendChat returns true. mBound is checked first so mService is never read
-                    // before onServiceConnected has set it.
-                    while (true) {
+                    // sendChat returns true, or the screen is destroyed. mBound is checked first so
+                    // mService is never read before onServiceConnected has set it.
+                    while (!isDestroyed) {
                         Timber.d("Waiting for chat connection : has bound ? $mBound")
                         if (mBound && mService.sendChat(storedChat!!)) {
                             break
@@ -188,8 +188,10 @@ class ChatRoomActivity : Base() {
             // storedChat until a session exists.
             if (isNewChat) {
                 initiateNewTip(chat)
-            } else {
+            } else if (::mService.isInitialized) {
                 mService.sendChat(chat)
+            } else {
+                return@setOnClickListener
             }
 
             binding.chatMessage.setText("")
@@ -204,8 +206,12 @@ class ChatRoomActivity : Base() {
         val extras = intent?.extras
         if (extras != null) {
             sessionId = extras.getString("sessionId")
-            chatTypeFromHistory = extras.getString("chatType") == null
+            isNewChat = extras.getBoolean("isNewChat", false)
+            val passedChatType = extras.getString("chatType")
+            chatType = passedChatType ?: "nonEmergency"
+            chatTypeFromHistory = passedChatType == null
         }
+        showChatType()
 
         // The size is captured before clear(), so the removed range covers every row that was
         // shown.
@@ -234,6 +240,10 @@ class ChatRoomActivity : Base() {
         registerLocalReceiver(mMessageReceiver, IntentFilter("incoming-chat"))
         registerLocalReceiver(mMessageReceiver2, IntentFilter("tip-response"))
         registerLocalReceiver(mMessageReceiver3, IntentFilter("failed-connection"))
+        if (::mHandler.isInitialized && ::mRunnable.isInitialized) {
+            mHandler.removeCallbacks(mRunnable)
+            mHandler.postDelayed(mRunnable, 1500)
+        }
     }
 
     private fun registerLocalReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
@@ -281,7 +291,7 @@ class ChatRoomActivity : Base() {
                 }
 
                 // Redraws the whole list every 10 s, first after 1.5 s, to refresh chat
-                // timestamps. onPause and onStop remove it.
+                // timestamps. onPause and onStop remove it, and onResume posts it again.
                 mRunnable = Runnable {
                     viewAdapter.notifyDataSetChanged()
                     mHandler.postDelayed(mRunnable, 10000L)
