@@ -154,6 +154,7 @@ class EmergencyButtonsActivity : Base() {
             // When the timer finishes, the result screen opens without an emergencyType, because
             // no button was picked.
             override fun onFinish() {
+                LocalBroadcastManager.getInstance(this@EmergencyButtonsActivity).unregisterReceiver(mMessageReceiver)
                 val intent = Intent(this@EmergencyButtonsActivity, EmergencyResultActivity::class.java)
                 intent.putExtra("panicType", activationType)
                 intent.putExtra("isLocalAssist", isLocalAssist)
@@ -232,6 +233,8 @@ class EmergencyButtonsActivity : Base() {
 
     private val mMessageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+            if (::countdownTimer.isInitialized) countdownTimer.cancel()
             val emergencyType = intent.getStringExtra("buttonName")
             Timber.d("Emergency button press event received: $emergencyType")
             val intentLaunchEmergencyResultActivity = Intent(context, EmergencyResultActivity::class.java)
