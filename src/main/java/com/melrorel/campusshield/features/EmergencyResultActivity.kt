@@ -45,6 +45,7 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
     private var directTo911 = false
     private lateinit var binding: ActivityEmergencyResultBinding
     private var isLocalAssist = false
+    private var receiversRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,13 +68,15 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
 
         Timber.d("safetyR in EmergencyResultActivity with existing id: %s", existingPanicId)
 
-        // The same receivers are registered again in onResume and removed in onPause, so they only
-        // listen while the screen is in the foreground.
+        // onResume registers the same receivers only when they are not registered yet, and onPause
+        // removes them, so they only listen while the screen is in the foreground.
         registerReceivers()
         initiatePanic(this, false)
     }
 
     private fun registerReceivers() {
+        if (receiversRegistered) return
+        receiversRegistered = true
         // With RECEIVER_NOT_EXPORTED, broadcasts from other apps are not delivered to these
         // receivers.
         ContextCompat.registerReceiver(
@@ -104,6 +107,7 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
 
 
     private fun unregisterReceivers() {
+        receiversRegistered = false
         unregisterReceiver(mMessageReceiver)
         unregisterReceiver(archiveReceiver)
         unregisterReceiver(endStreamReceiver)
