@@ -54,6 +54,7 @@ import timber.log.Timber
 
 class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
     private var abortTimer: Boolean = false
+    private var receiversRegistered: Boolean = false
     private lateinit var pinFragment: PinFragment
     var mapView: MapView? = null
     lateinit var getTrackerViewEventsHandler: Handler
@@ -351,6 +352,8 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
      * RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app and the system.
      */
     private fun registerReceivers(){
+        if (receiversRegistered) return
+        receiversRegistered = true
         // Register the receivers (Seconds sent via Service / Intent from Panic Fragment)
         ContextCompat.registerReceiver(
             this,
@@ -385,6 +388,7 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
     }
 
     private fun unregisterReceivers(){
+        receiversRegistered = false
         unregisterReceiver(mMessageReceiverSeconds)
         unregisterReceiver(mMessageReceiverPanic)
         unregisterReceiver(mMessageReceiverFailedToStart)
@@ -680,15 +684,15 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
         // then stops the service and exits
         Timber.d("safetyR stopping timer")
 
-        // Requires an active timer id; the !! throws if none is set. The id is read here, before
+        // Without an active timer id the end request is skipped. The id is read here, before
         // the coroutine starts, so the request uses the id current at stop time.
-        val safetyTimerId = App.applicationContext().activeSafetyTimerId!!
+        val safetyTimerId = App.applicationContext().activeSafetyTimerId
 
         // The end request finishes before the service is stopped and the activity finishes. When
         // the timer was cancelled by panic, the request is skipped and only the service is
         // stopped.
         scope.launch {
-            if (!App.applicationContext().cancelByPanic) {
+            if (!App.applicationContext().cancelByPanic && safetyTimerId != null) {
                 endSafetyTimer(safetyTimerId)
             }
             stopService(timerIntent)
