@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.webkit.MimeTypeMap
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -179,6 +180,7 @@ class SubmitTipActivity : Base() {
                         // With no attachment ids the tip is never sent. The button is re-enabled
                         // so the user can press submit again.
                         if (attachmentIdsResult.isNullOrBlank()) {
+                            binding.spinnerBackground.visibility = View.GONE
                             binding.tipSubmit.isEnabled = true
                             return@launch
                         }
@@ -472,7 +474,7 @@ class SubmitTipActivity : Base() {
         // A null result intent means the camera wrote to the EXTRA_OUTPUT file, so
         // currentPhotoPath is the image. A non-null intent without a data URI falls back to
         // tempPhotoUri.
-        val fromCurrentPhoto = data == null
+        val fromCurrentPhoto = data == null && ::currentPhotoPath.isInitialized
         if (fromCurrentPhoto) {
             Timber.d(currentPhotoPath)
         }
@@ -665,10 +667,10 @@ class SubmitTipActivity : Base() {
         // The result is null when the query returns no cursor or the provider leaves the DATA
         // column empty. Callers then keep the content URI.
         val cursor: Cursor? = contentResolver.query(selectedUri, filePathColumn, null, null, null)
-        cursor?.moveToFirst()
+        val hasRow = cursor?.moveToFirst() == true
 
         val columnIndex: Int? = cursor?.getColumnIndex(filePathColumn[0])
-        filePath = if (cursor != null) cursor.getString(columnIndex ?: 0) else null
+        filePath = if (cursor != null && hasRow && columnIndex != null && columnIndex >= 0) cursor.getString(columnIndex) else null
         cursor?.close()
         return filePath
     }
@@ -679,11 +681,11 @@ class SubmitTipActivity : Base() {
     private fun saveContentToFile(uri: Uri, file: File): File? {
         try {
             val inputStream = contentResolver.openInputStream(uri)
-            val source = inputStream?.source()?.buffer()
-            val sink = file.sink().buffer()
-            source?.let { sink.writeAll(it) }
-            sink.close()
-            inputStream?.close()
+            inputStream.use { stream ->
+                file.sink().buffer().use { sink ->
+                    stream?.source()?.buffer()?.let { sink.writeAll(it) }
+                }
+            }
             return file
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -697,8 +699,10 @@ class SubmitTipActivity : Base() {
         // The URI must be a file URI with a path. Content URIs have already been turned into file
         // URIs by handleImage and handleVideo.
         val file = File(fileUri.path!!)
-        // A type the resolver cannot determine is sent as "unknown".
-        val mimeType: String = contentResolver.getType(fileUri) ?: "unknown"
+        // A type that neither the resolver nor the file extension gives is sent as "unknown".
+        val mimeType: String = contentResolver.getType(fileUri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase(Locale.US))
+            ?: "unknown"
         val requestFile = RequestBody.create(MediaType.parse(mimeType), file)
         return MultipartBody.Part.createFormData("attachments", file.name, requestFile)
     }
