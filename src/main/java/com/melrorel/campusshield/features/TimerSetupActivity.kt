@@ -246,7 +246,7 @@ class TimerSetupActivity : Base(), DurationSliderFragment.OnFragmentInteractionL
                 if (apiResult.isNotEmpty()) {
                     for (activity in apiResult) {
                         activitiesList.add(activity)
-                        viewAdapter.notifyItemInserted(0)
+                        viewAdapter.notifyItemInserted(activitiesList.size - 1)
                     }
                     // The count in the title is the number of activities returned, for example
                     // "(3)" for three results.
