@@ -106,7 +106,7 @@ class FitbitMain : Base() {
             { apiService.getFitbitAccountPairing().await() },
             "Error getting tip categories"
         ) ?: return
-        Timber.d("FitBit getEncoded result", result)
+        Timber.d("FitBit getEncoded result $result")
         binding.topText.text = getString(R.string.fitbit_paired_description)
         binding.bottomText.text = "Code: ${result.fitbitEncodedUserId}"
     }
