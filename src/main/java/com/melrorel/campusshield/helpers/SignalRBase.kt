@@ -6,6 +6,7 @@ import com.microsoft.signalr.HubConnectionState
 import com.melrorel.shared.services.SignalRService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -66,6 +67,7 @@ abstract class SignalRBase : Service(){
     override fun onDestroy() {
         super.onDestroy()
         Timber.d("destroy service")
+       scope.cancel()
        signalRService.closeConnection()
     }
 
