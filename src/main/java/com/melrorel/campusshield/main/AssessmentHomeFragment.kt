@@ -79,7 +79,7 @@ class AssessmentHomeFragment : Fragment() {
 
             val savedAssessmentName = prefs?.getString(getString(R.string.assessment_feature_name), "")
 
-            if (savedAssessmentName != null) {
+            if (!savedAssessmentName.isNullOrEmpty()) {
                 assessmentName = savedAssessmentName
             }
 
@@ -219,10 +219,12 @@ class AssessmentHomeFragment : Fragment() {
                         dialog.show()
                     }
                 } else {
-                    // When the badge exists and the result is valid, viewBadge runs a second time
-                    // after the early call at 134.
+                    // When the badge exists and the result is valid, the early call already showed
+                    // it unless the user was locked out.
                     if (hasBadge) {
-                        viewBadge()
+                        if (lockedOut) {
+                            viewBadge()
+                        }
                     } else if (lockedOut) {
                         lockedOut()
                     } else {
@@ -231,7 +233,9 @@ class AssessmentHomeFragment : Fragment() {
                 }
             } else {
                 if (hasBadge) {
-                    viewBadge()
+                    if (lockedOut) {
+                        viewBadge()
+                    }
                 } else if (lockedOut) {
                     lockedOut()
                 } else {
