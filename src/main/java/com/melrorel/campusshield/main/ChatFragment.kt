@@ -22,6 +22,7 @@ import com.melrorel.shared.helpers.getOffsetGrey
 import com.melrorel.shared.models.Chat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 private const val ARG_PARAM1 = "param1"
@@ -40,6 +41,7 @@ class ChatFragment : Fragment() {
     private var primaryColor = "#000000"
 
     private val chats = mutableListOf<Chat>()
+    private var chatsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +80,7 @@ class ChatFragment : Fragment() {
             setHasFixedSize(true)
 
             // use a linear layout manager
-            layoutManager = viewManager
+            layoutManager = LinearLayoutManager(context).also { viewManager = it }
 
             // specify an viewAdapter
             adapter = viewAdapter
@@ -91,7 +93,8 @@ class ChatFragment : Fragment() {
     private fun getChats() {
         // The Main dispatcher is used because adapter notifications and view updates must happen
         // on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        chatsJob?.cancel()
+        chatsJob = CoroutineScope(Dispatchers.Main).launch {
 
             // Clearing first means a reload never shows duplicates; the list stays empty while the
             // request runs.
