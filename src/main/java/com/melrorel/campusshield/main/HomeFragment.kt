@@ -60,6 +60,8 @@ class HomeFragment : Fragment() {
     private lateinit var featureViewManager: GridLayoutManager
 
     private val actionList = mutableListOf<UserAction>()
+    // Incremented on each nav bar rebuild so an older, suspended rebuild can tell it is stale.
+    private var navBarGeneration = 0
 
     // RecyclerView that tells the user what they need to do
     private lateinit var actionRecyclerView: RecyclerView
@@ -274,6 +276,7 @@ class HomeFragment : Fragment() {
         // Cards are rebuilt from scratch on every call. Each card is inserted at index 0, so the
         // last one added shows first. The final order is: secure PIN, view badge, no fine
         // location, no background location.
+        val generation = ++navBarGeneration
         actionList.clear()
         actionViewAdapter.notifyDataSetChanged()
         // getString and getSharedPreferences below need an attached fragment. This coroutine can
@@ -321,7 +324,7 @@ class HomeFragment : Fragment() {
                 // set up.
                 val hasButtons = hasBluetoothButtons()
                 // The lookup suspends: a settings refresh may have detached this fragment meanwhile.
-                if (!isAdded) return
+                if (!isAdded || generation != navBarGeneration) return
                 if (hasButtons) {
                     actionList.add(0, UserAction(
                         getString(com.melrorel.campusshield.R.string.location_warning),
@@ -439,7 +442,7 @@ class HomeFragment : Fragment() {
                     }
                     populateTiles()
                 } catch (e: Exception) {
-
+                    Timber.e("Error storing institution features: ${e.message}")
                 }
             }
             // The broadcast is sent whether or not the refresh succeeded. The null check keeps
