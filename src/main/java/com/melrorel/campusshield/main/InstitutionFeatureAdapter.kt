@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.location.LocationManager
@@ -37,7 +38,9 @@ class InstitutionFeatureAdapter(
 ) : RecyclerView.Adapter<InstitutionFeatureAdapter.MyViewHolder>() {
 
     class MyViewHolder(val cell: CellFeatureBinding, val context: Context) :
-        RecyclerView.ViewHolder(cell.root)
+        RecyclerView.ViewHolder(cell.root) {
+        val defaultLabelColors: ColorStateList = cell.featureLabel.textColors
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
 
@@ -82,6 +85,7 @@ class InstitutionFeatureAdapter(
         } else {
             shape.setColor(Color.WHITE)
             image.setTextColor(Color.parseColor(primaryColor))
+            label.setTextColor(holder.defaultLabelColors)
         }
         box.background = shape
 
