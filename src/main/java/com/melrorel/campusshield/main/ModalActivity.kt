@@ -41,7 +41,7 @@ class ModalActivity  : Base(), ActivityCompat.OnRequestPermissionsResultCallback
         setContentView(binding.root)
         val primaryColor = Color.parseColor(primaryColor)
         val emergencyColor = Color.parseColor(emergencyColor)
-        priority = intent.getSerializableExtra("priority") as Priority
+        priority = intent.getSerializableExtra("priority") as? Priority
         // A priority other than info or critical keeps the layout's default colors.
         if (priority == Priority.info) {
             binding.header.setBackgroundColor(primaryColor)
