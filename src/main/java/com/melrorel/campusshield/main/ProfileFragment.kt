@@ -206,6 +206,8 @@ class ProfileFragment : Fragment() {
             val builder = AlertDialog.Builder(context).apply {
                 setMessage(getString(R.string.confirm_delete_account))
                 setPositiveButton(getString(R.string.delete)) { _, _ ->
+                    val host = requireActivity()
+                    val appContext = host.applicationContext
                     CoroutineScope(Dispatchers.Main).launch {
                         ApiResultHandler().safeApiCall(
                             { apiService.deleteAccountAsync().await() },
@@ -213,15 +215,15 @@ class ProfileFragment : Fragment() {
                         ) ?.let {
                             if(it.success) {
                                 MelroRelApiService.configureMobileAuthToken("")
-                                requireContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                                appContext.getSharedPreferences(appContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                                     .edit().apply {
-                                        putBoolean(getString(R.string.is_logged_in), false)
+                                        putBoolean(appContext.getString(R.string.is_logged_in), false)
                                         // Removing the token as well as clearing the flag means
                                         // the hidden blocks stay hidden on the next profile view.
-                                        remove(getString(R.string.mobile_auth_token))
+                                        remove(appContext.getString(R.string.mobile_auth_token))
                                         apply()
                                     }
-                                startActivity(Intent(context, RegistrationActivity::class.java))
+                                host.startActivity(Intent(host, RegistrationActivity::class.java))
                             }
                         }
                     }
@@ -550,14 +552,15 @@ class ProfileFragment : Fragment() {
             )
             // The upload is launched on the main dispatcher, and the call is awaited inside
             // safeApiCall.
+            val appContext = requireContext().applicationContext
             CoroutineScope(Dispatchers.Main).launch {
                 val response = ApiResultHandler().safeApiCall(
                     { apiService.uploadProfilePicAsync(profilePicFilePart).await() },
                     "Error Gathering Institution Features"
                 )
                 Timber.d(response?.profilePath)
-                val sharedPref = requireContext().getSharedPreferences(
-                    getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                val sharedPref = appContext.getSharedPreferences(
+                    appContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                 // Only a non-blank returned path updates the picture. It is also written to
                 // preferences so the next onCreateView shows it.
                 response ?.profilePath ?.let {
@@ -566,7 +569,7 @@ class ProfileFragment : Fragment() {
                         setUIProfilePic(binding.profilePic, binding.placeholderProfilePic)
                         sharedPref.edit().apply {
                             putString(
-                                getString(R.string.profile_pic_url),
+                                appContext.getString(R.string.profile_pic_url),
                                 profilePictureUrl
                             )
                             apply()
@@ -591,13 +594,14 @@ class ProfileFragment : Fragment() {
             // Open an InputStream from the content URI
             val inputStream = context?.contentResolver?.openInputStream(uri)
             // Use Okio to write the content to the provided file
-            val source = inputStream?.source()?.buffer()
-            val sink = file.sink().buffer()
-            if (source != null) {
-                sink.writeAll(source)
+            inputStream.use {
+                val source = inputStream?.source()?.buffer()
+                file.sink().buffer().use { sink ->
+                    if (source != null) {
+                        sink.writeAll(source)
+                    }
+                }
             }
-            sink.close()
-            inputStream?.close()
             return file // Return the provided file
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
