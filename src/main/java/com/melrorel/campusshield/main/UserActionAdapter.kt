@@ -84,6 +84,7 @@ class UserActionAdapter(private val myDataset: List<UserAction>, private val pri
         /*
             set up listeners
          */
+        cell.setOnClickListener(null)
         when (type) {
             "viewBadge" -> {
                 cell.setOnClickListener {
