@@ -20,6 +20,8 @@ import com.melrorel.shared.models.VerificationParams
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -43,6 +45,8 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
     private var email: String = ""
 
     private var verificationType: String = ""
+
+    private val activityJob = Job()
 
 
     val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
@@ -96,12 +100,17 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
         binding.resendCode.visibility = View.GONE
     }
 
+    override fun onDestroy() {
+        activityJob.cancel()
+        super.onDestroy()
+    }
+
     private fun setVerificationText(verificationType: String) {
     }
 
     override fun submitPin(pin: String) {
         // Runs on Main so the Snackbar, pin reset and navigation after the await can touch views.
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main + activityJob) {
             val guid = UUID.randomUUID().toString()
 
             val apiVersion = Build.VERSION.RELEASE
@@ -111,6 +120,7 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
             val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, hostName ?: "", null, null, token, guid, "com.example.safetyapp", false)
             var apiResultHandler = ApiResultHandler()
             val melroRelUser = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" ) as GuestResponse?
+            if (!isActive) return@launch
             val validInstitutions = "593".split(",")
             // A null response turns into "null", which never matches, so it takes the error
             // branch.
