@@ -151,12 +151,12 @@ class InstitutionActivity : Base() {
       val institutionId = selectedInstitution?.institutionId ?: 0
       val requestParams = ConfirmRegistrationParams(institutionId,newAccount,deviceId,updateEmail,languages)
       val registerResponse = apiCallHandler.safeApiCall({apiService.confirmRegistrationAsync(requestParams).await()},"Error confirming registration")
-      // A null response leaves the screen as it is.
+      // A null response re-enables the select button so the user can try again.
       registerResponse?.let {
         // Preferences are saved first so the auth token is set before the next screen makes calls.
         savePreferences(it)
         continueToLists()
-      }
+      } ?: runOnUiThread { binding.selectInstitution.isEnabled = true }
     }
   }
 
@@ -182,7 +182,7 @@ class InstitutionActivity : Base() {
               savePreferences(it)
               updateDeviceUser()
         }
-      }
+      } ?: runOnUiThread { binding.selectInstitution.isEnabled = true }
     }
   }
 
