@@ -112,10 +112,12 @@ class SignInActivity : Base() {
     }
 
     private fun showSnackBar(view: View, message: String) {
-        val snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-            .setAction("Action", null)
-        val backgroundRed = "#d0012b"
-        snackBar.view.setBackgroundColor(Color.parseColor(backgroundRed))
-        snackBar.show()
+        view.post {
+            val snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+                .setAction("Action", null)
+            val backgroundRed = "#d0012b"
+            snackBar.view.setBackgroundColor(Color.parseColor(backgroundRed))
+            snackBar.show()
+        }
     }
 }
