@@ -642,6 +642,7 @@ class BluetoothService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         FlicManager.getManager().scanWizard.cancel()
+        Flic2Manager.getInstance().stopScan()
     }
 
     /**
