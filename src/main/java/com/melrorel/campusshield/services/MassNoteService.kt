@@ -266,10 +266,10 @@ class MassNoteService : Service() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         var pendingFlags = 0
         if(android.os.Build.VERSION.SDK_INT < 23){
-            pendingFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            pendingFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         }
         else{
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE
+            pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
             pendingFlags)
