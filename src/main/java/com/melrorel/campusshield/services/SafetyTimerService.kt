@@ -159,6 +159,9 @@ class SafetyTimerService : SignalRBase() {
 
         // fusedLocationClient and locationCallback are lateinit. They must be set before
         // checkLocation and createLocationRequest read them.
+        if (::fusedLocationClient.isInitialized && ::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         createLocationCallBack()
         checkLocation()
@@ -249,6 +252,9 @@ class SafetyTimerService : SignalRBase() {
             if (e is ResolvableApiException) {
                 // No resolution is attempted from the service
             }
+            val notifyActivityIntent = Intent("safety-timer-start")
+            notifyActivityIntent.putExtra("timerStarted", false)
+            sendBroadcast(notifyActivityIntent)
         }
     }
 
@@ -399,6 +405,7 @@ class SafetyTimerService : SignalRBase() {
 
             // A past expiration gives a zero or negative length, and CountDownTimer then calls
             // onFinish at once.
+            thisInstance.countDownTimer?.cancel()
             thisInstance.countDownTimer = object : CountDownTimer(duration * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val secondsLeft = (millisUntilFinished / 1000).toInt()
