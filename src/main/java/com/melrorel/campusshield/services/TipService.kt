@@ -67,10 +67,10 @@ class TipService : Service(){
         if (sendLocation && hasLocationPermission(this)) {
             createLocationRequest()
             checkLocationAndSubmit()
-            // Sticky while waiting on location so the tip can still go out if the service is
-            // restarted. The location-free path submits immediately and does not ask for a
-            // restart.
-            return START_STICKY
+            // The intent is redelivered while waiting on location so the tip can still go out if
+            // the service is restarted. The location-free path submits immediately and does not
+            // ask for a restart.
+            return START_REDELIVER_INTENT
         } else {
             GlobalScope.launch { submitTip() }
             return START_NOT_STICKY
