@@ -118,11 +118,13 @@ class Store {
      * Deserializes a JSON string into a SafetyTimer.
      *
      * @param json The JSON string representation of the SafetyTimer.
-     * @return The deserialized SafetyTimer object, or null if json is null.
+     * @return The deserialized SafetyTimer object, or null if json is null or empty.
      */
     fun deserializeSafetyTimer(json: String?): SafetyTimer? {
         val adapter = moshi.adapter(SafetyTimer::class.java)
 
-        return adapter.fromJson(json ?: return null) // Moshi handles the deserialization
+        if (json == null || json == "") return null
+
+        return adapter.fromJson(json) // Moshi handles the deserialization
     }
 }
