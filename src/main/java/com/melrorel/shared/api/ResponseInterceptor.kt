@@ -39,9 +39,9 @@ internal class ResponseInterceptor: Interceptor {
                 val charset: Charset = contentType?.charset(Charset.forName("UTF-8")) ?: Charset.defaultCharset()
 
                 // Reads a clone so the original buffer stays unconsumed and the body can still be
-                // parsed downstream. A body that contains "<html>" anywhere, even inside a JSON
-                // string value, is replaced.
-                if (buffer.clone().readString(charset).contains("<html>")) {
+                // parsed downstream. A body that contains an "<html" tag opening, in any case,
+                // anywhere, even inside a JSON string value, is replaced.
+                if (buffer.clone().readString(charset).contains("<html", ignoreCase = true)) {
                     // Response.Builder needs request, protocol, code and message set before build.
                     // The body is left empty, so the caller gets no content with the 419.
                     return Response.Builder()
