@@ -462,6 +462,7 @@ class PanicService : Service() {
         if(!streaming) {
             streamingTimer?.cancel()
         } else {
+            streamingTimer?.cancel()
             setStreamingTimer()
         }
     }
