@@ -837,7 +837,7 @@ class MainActivity : Base(),
             val feature = intent.getStringExtra("feature")
             val sharedPref = context.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE)
-            val assessmentFeatureName: String = sharedPref.getString(getString(R.string.assessment_feature_name), "") ?: ""
+            val assessmentFeatureName: String = sharedPref.getString(getString(R.string.assessment_feature_name), "Self-Assessment") ?: "Self-Assessment"
             var overlayFragment: Fragment? = null
             var doTransaction = true
 
