@@ -19,6 +19,7 @@ import android.telephony.PhoneNumberUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -411,8 +412,9 @@ class ProfileFragment : Fragment() {
         val file = File(fileUri.path!!)
         val contentResolver = requireContext().contentResolver
         val mimeType = contentResolver.getType(fileUri)
-        // "unknown" has no subtype, so it does not parse as a media type. The part is then sent
-        // without a content type.
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase(Locale.US))
+        // "unknown", for a type that neither the resolver nor the file extension gives, has no
+        // subtype, so it does not parse as a media type. The part is then sent without a content type.
         val requestFile = RequestBody.create(MediaType.parse(mimeType ?: "unknown"), file)
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)
     }
@@ -424,7 +426,7 @@ class ProfileFragment : Fragment() {
         val cursor = contentResolver.query(selectedUri!!, filePathColumn, null, null, null) ?: return null
         if (!cursor.moveToFirst()) return null.also { cursor.close() }
         val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-        val filePath = cursor.getString(columnIndex)
+        val filePath = if (columnIndex >= 0) cursor.getString(columnIndex) else null
         cursor.close()
         return filePath
     }
@@ -508,6 +510,7 @@ class ProfileFragment : Fragment() {
 
     private fun handleImage(data: Intent?, newlyCaptured: Boolean) {
         // With no result intent, the camera wrote to the file created in createImageFile.
+        if (data == null && !::currentPhotoPath.isInitialized) return
         var fileUri = if(data == null) {
                 // get this way and not via data
             Timber.d(currentPhotoPath)
