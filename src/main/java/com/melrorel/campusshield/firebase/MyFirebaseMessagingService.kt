@@ -193,7 +193,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // This lets the opened activity tell which push type launched it.
         notificationIntent.putExtra("notificationType", notificationType)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        var flags = PendingIntent.FLAG_IMMUTABLE
+        var flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             flags = flags.or(PendingIntent.FLAG_ONE_SHOT)
         }
