@@ -81,6 +81,7 @@ class MassNoteService : Service() {
         categoryId = intent?.extras?.getInt("categoryId") ?: 0
         safetyPolling = intent?.extras?.getBoolean("safetyPolling") ?: false
 
+        if (::locationCallback.isInitialized) fusedLocationClient?.removeLocationUpdates(locationCallback)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // Must run before createLocationRequest, whose success listener passes locationCallback
         // (lateinit) to requestLocationUpdates.
@@ -111,7 +112,7 @@ class MassNoteService : Service() {
 
 
 
-        return Service.START_STICKY
+        return Service.START_REDELIVER_INTENT
     }
 
     internal fun checkLocationAndSubmit(){
