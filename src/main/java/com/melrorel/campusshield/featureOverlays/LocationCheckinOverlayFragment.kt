@@ -204,7 +204,7 @@ class LocationCheckinOverlayFragment : Fragment() {
                     call = { apiService.manualLocationCheckinAsync(manualCheckinParams).await() },
                     errorMessage = "Error submitting manual location checkin"
                 )
-
+                if (!isAdded) return@launch
 
                 //kill overlay if location checkin worked
                 if (response?.success == true) {
