@@ -135,6 +135,7 @@ class NotificationOverlayFragment : Fragment() {
                    call = { apiService.getTipCategoriesAsync().await() },
                    errorMessage = "Error getting institution lists"
                )
+               if (!isAdded) return@launch
 
                // A null or empty category list does nothing; a tip screen opens only for a
                // category whose id equals categoryId.
