@@ -15,7 +15,6 @@ import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.PointOfInterest
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -85,7 +84,7 @@ class MyLocationsActivity: Base() {
      * Runs the request in a coroutine. A null response from safeApiCall leaves the list unchanged.
      */
     private fun getUserPointsOfInterest() {
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             var resultHandler = ApiResultHandler()
             val response = resultHandler.safeApiCall({
                 apiService.getUserPointsOfInterestAsync().await()
