@@ -123,6 +123,7 @@ class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListe
                 // Dialogs must be built on the main thread; the outer coroutine runs on the
                 // default dispatcher.
                 GlobalScope.launch(Dispatchers.Main){
+                    if (isFinishing || isDestroyed) return@launch
                     val alertDialog = AlertDialog.Builder(this@AssessmentScannerActivity)
                             .setMessage(getString(R.string.temperature_reading_already_claimed))
                             .setPositiveButton(getString(R.string.ok)) { _, _ ->
