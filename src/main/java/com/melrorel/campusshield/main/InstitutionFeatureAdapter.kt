@@ -2,6 +2,7 @@ package com.melrorel.campusshield.main
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -12,6 +13,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
@@ -135,7 +137,11 @@ class InstitutionFeatureAdapter(
                 if (feature.phone.isNullOrBlank()) {
                     if (!feature.url.isNullOrBlank()) {
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(feature.url))
-                        holder.context.startActivity(browserIntent)
+                        try {
+                            holder.context.startActivity(browserIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(holder.context, "No app can open this link", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 } else {
                     // callOption is true when CALL_PHONE is not granted. ACTION_DIAL only opens
