@@ -354,6 +354,8 @@ class LocationCheckinOverlayFragment : Fragment() {
                 fusedLocationClient.removeLocationUpdates(locationCallback)
             }
         }
+        // Without location permission, or when the lookup fails, the address is entered by hand.
+        location.addOnFailureListener { if (view != null) hideLoader() }
     }
 
     private fun getAddressFromGeocoder(lat: Double, lng: Double) {
