@@ -29,6 +29,7 @@ import com.melrorel.shared.models.Chat
 import com.melrorel.shared.models.GetChatRoomParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -38,6 +39,7 @@ class ChatRoomActivity : Base() {
     val apiService = MelroRelApiService.melroRelApi
     private lateinit var mHandler: Handler
     private lateinit var mRunnable : Runnable
+    private var chatsJob: Job? = null
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
     private lateinit var recyclerView: RecyclerView
@@ -264,7 +266,8 @@ class ChatRoomActivity : Base() {
     }
 
     private fun getChats(){
-        scope.launch(Dispatchers.Main) {
+        chatsJob?.cancel()
+        chatsJob = scope.launch(Dispatchers.Main) {
             val apiResultHandler = ApiResultHandler()
             val response = apiResultHandler.safeApiCall(
                 call = { apiService.getChatRoomAsync(GetChatRoomParams(sessionId!!)).await() },
