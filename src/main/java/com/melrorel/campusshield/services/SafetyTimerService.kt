@@ -45,6 +45,7 @@ import com.melrorel.shared.models.Tracker
 import java.io.IOException
 import java.util.Locale
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -457,9 +458,9 @@ class SafetyTimerService : SignalRBase() {
                     Timber.d("Safety Timer Location Callback: " + location.latitude + " " + location.longitude + " " + location.accuracy)
                     lastKnownLat = location.latitude
                     lastKnownLng = location.longitude
-                    // Geocoding is launched in scope so the blocking getFromLocation call does not
-                    // run inside the location callback.
-                    scope.launch { getAddressFromGeocoder(lastKnownLat, lastKnownLng) }
+                    // Geocoding is launched in scope on the IO dispatcher so the blocking
+                    // getFromLocation call does not run on the main thread.
+                    scope.launch(Dispatchers.IO) { getAddressFromGeocoder(lastKnownLat, lastKnownLng) }
                     val tracker = Tracker(
                         sessionId = instance.timerId ?: "Undetermined",
                         lat = lastKnownLat,
