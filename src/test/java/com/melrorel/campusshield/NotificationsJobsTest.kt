@@ -240,9 +240,11 @@ class NotificationsJobsTest : AppTest() {
         val answer = state().getJSONArray("pollResponses").getJSONObject(0)
         assertEquals("safe", answer.getString("status"))
         assertEquals(40.004, answer.getDouble("lat"), 1e-9)
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // the change goes without a location
         main.view<View>(R.id.changeStatusButton).performClick()
         waitFor("not-safe answer") { state().getJSONArray("pollResponses").length() == 2 }
         assertEquals("unsafe", state().getJSONArray("pollResponses").getJSONObject(1).getString("status"))
+        assertTrue(state().getJSONArray("pollResponses").getJSONObject(1).isNull("lat"))
         StandInServer.call("POST", "/__stub/hub/send", """{"target":"NoteArchived","arguments":["72"],"session":"72"}""")
         waitFor("poll closed") { main.view<View>(R.id.safetyPollingClosedHeader).isShown }
     }

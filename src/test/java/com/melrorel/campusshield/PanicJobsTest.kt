@@ -107,11 +107,12 @@ class PanicJobsTest : AppTest() {
     }
 
     /** Taps the incident type with that name once the server's list shows it. */
-    private fun pick(name: String) {
+    private fun pick(name: String, taps: Int = 1) {
         val buttons = open(EmergencyButtonsActivity::class.java)
         waitFor("incident types") { name in visibleTexts(buttons) }
-        buttons.findViewById<ViewGroup>(R.id.emergencyButtonsRecycler)!!.children
-            .first { it.findViewById<TextView>(R.id.buttonText)!!.text == name }.performClick()
+        val button = buttons.findViewById<ViewGroup>(R.id.emergencyButtonsRecycler)!!.children
+            .first { it.findViewById<TextView>(R.id.buttonText)!!.text == name }
+        repeat(taps) { button.performClick() }
     }
 
     /** The alert screen that the app opened, with the service it started, once it shows a result. */
@@ -157,6 +158,24 @@ class PanicJobsTest : AppTest() {
         val panic = panics().getJSONObject(0)
         assertEquals("Medical", panic.getString("emergencyType"))
         assertEquals(3, panic.getInt("activationType"))
+    }
+
+    @Test
+    fun anIncidentTypeTappedTwiceOpensOneAlertScreen() {
+        slide(slider())
+        pick("Fire", taps = 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)) // past the countdown, the screen not yet destroyed
+        assertEquals(1, generateSequence { nextStartedActivity() }.count { it.component?.className == EmergencyResultActivity::class.java.name })
+    }
+
+    @Test
+    fun aSlideOnTheAlertScreenRestartsThePanicOnce() {
+        slide(slider(1002)) // Riverside: no incident types, so the alert screen opens at once
+        open(EmergencyResultActivity::class.java)
+        startPanicService()
+        app.sendBroadcast(Intent("panic-from-slider"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedService }.count { it.component?.className == PanicService::class.java.name })
     }
 
     @Test

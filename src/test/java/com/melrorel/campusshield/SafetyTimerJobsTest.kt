@@ -269,4 +269,15 @@ class SafetyTimerJobsTest : AppTest() {
         assertEquals(3, panic.getIntExtra("panicType", 0))
         assertEquals(SafetyTimerService::class.java.name, shadowOf(app).nextStoppedService!!.component!!.className)
     }
+
+    @Test
+    fun sliderBeforeTheServiceHasStartedTheTimerRaisesOnePanic() {
+        val setup = openSetup()
+        setup.requireViewById<EditText>(R.id.fieldDescribeActivity).setText("Walk to the library")
+        click(setup, R.id.buttonStartTimer)
+        val timer = open(SafetyTimerActivity::class.java) // its service not yet started: no timer id
+        timer.requireViewById<View>(R.id.sliderLayout).performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null)
+        waitFor("timer cancelled") { timer.isFinishing }
+        assertEquals(1, generateSequence { nextStartedActivity() }.count { it.component?.className == EmergencyResultActivity::class.java.name })
+    }
 }
