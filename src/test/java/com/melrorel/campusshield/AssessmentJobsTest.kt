@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * Issue 15: J41 self-assessment badge, J42 temperature claim. A tall screen shows every Home tile; the app's
+ * J41 self-assessment badge, J42 temperature claim. A tall screen shows every Home tile; the app's
  * classes are instrumented so that its clock (System.currentTimeMillis) is the device clock the tests move on.
  */
 @Config(qualifiers = "h2000dp", instrumentedPackages = ["com.melrorel.campusshield"])

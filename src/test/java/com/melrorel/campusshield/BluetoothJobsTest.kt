@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Issue 17: the Bluetooth panic buttons, J44 (pairing wizard) and J45 (button service). */
+/** The Bluetooth panic buttons, J44 (pairing wizard) and J45 (button service). */
 class BluetoothJobsTest : AppTest() {
     private val dao get() = AppRoomDatabase.getDatabase(app, GlobalScope).bluetoothDao()
     private fun linked() = JSONObject(StandInServer.state()).getJSONArray("buttons")

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
-/** Issue 16: J43 saved locations (points of interest). */
+/** J43 saved locations (points of interest). */
 @Config(shadows = [DeviceGeocoder::class])
 class LocationsJobsTest : AppTest() {
     private fun state() = JSONObject(StandInServer.state())

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 8: the registration and account jobs J6–J13, each from the app's start against the stand-in server. */
+/** The registration and account jobs J6–J13, each from the app's start against the stand-in server. */
 class RegistrationJobsTest : AppTest() {
     private fun state() = JSONObject(StandInServer.state())
     private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }

@@ -22,7 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Issue 18: Fitbit pairing (J46) and the watch bridge (J47). */
+/** Fitbit pairing (J46) and the watch bridge (J47). */
 class WatchFitbitJobsTest : AppTest() {
     private fun fitbit() = JSONObject(StandInServer.state()).getJSONObject("fitbit")
     private fun watch() = Robolectric.buildService(WearableDataListenerService::class.java).create().get()
