@@ -53,7 +53,7 @@ class ChatRoomActivity : Base() {
     // A chat opened from a push or a chat notification has no "chatType"; its history gives it.
     private var chatTypeFromHistory = false
 
-    private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val incomingChatReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val message : String = intent.getStringExtra("message") ?: ""
             val userType: String = intent.getStringExtra("userType") ?: ""
@@ -68,7 +68,7 @@ class ChatRoomActivity : Base() {
         }
     }
 
-    private val mMessageReceiver2: BroadcastReceiver = object : BroadcastReceiver() {
+    private val tipResponseReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // A tip response carries the session created for the new tip. From here the chat
             // counts as existing, so later sends go straight to the chat service.
@@ -99,7 +99,7 @@ class ChatRoomActivity : Base() {
         }
     }
 
-    private val mMessageReceiver3: BroadcastReceiver = object : BroadcastReceiver() {
+    private val failedConnectionReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Timber.e("Failed to connect and join group.")
             // If the chat connection or group join fails, the screen is closed.
@@ -239,9 +239,9 @@ class ChatRoomActivity : Base() {
 
         // Receivers are live only while resumed, so broadcasts sent while paused are not seen.
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering to them.
-        registerLocalReceiver(mMessageReceiver, IntentFilter("incoming-chat"))
-        registerLocalReceiver(mMessageReceiver2, IntentFilter("tip-response"))
-        registerLocalReceiver(mMessageReceiver3, IntentFilter("failed-connection"))
+        registerLocalReceiver(incomingChatReceiver, IntentFilter("incoming-chat"))
+        registerLocalReceiver(tipResponseReceiver, IntentFilter("tip-response"))
+        registerLocalReceiver(failedConnectionReceiver, IntentFilter("failed-connection"))
         if (::mHandler.isInitialized && ::mRunnable.isInitialized) {
             mHandler.removeCallbacks(mRunnable)
             mHandler.postDelayed(mRunnable, 1500)
@@ -254,9 +254,9 @@ class ChatRoomActivity : Base() {
 
     override fun onPause() {
         super.onPause()
-        unregisterReceiver(mMessageReceiver)
-        unregisterReceiver(mMessageReceiver2)
-        unregisterReceiver(mMessageReceiver3)
+        unregisterReceiver(incomingChatReceiver)
+        unregisterReceiver(tipResponseReceiver)
+        unregisterReceiver(failedConnectionReceiver)
         // The refresh runnable may never have been created, so a failure here is only logged.
         try {
             mHandler.removeCallbacks(mRunnable)

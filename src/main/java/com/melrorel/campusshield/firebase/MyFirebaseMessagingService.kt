@@ -105,28 +105,28 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Every known Flic 1 button is checked in, then every Flic 2 button. Each call passes
             // exactly one button and null for the other kind.
             if (remotePushNote.type == "bluetoothReport") {
-                val manager = FlicManager.getManager()
-                for (button in manager.knownButtons) {
+                val flic1Manager = FlicManager.getManager()
+                for (button in flic1Manager.knownButtons) {
                     BluetoothService.instance.checkIn(button,null)
                 }
 
-                val manager2 = Flic2Manager.getInstance()
-                for (button in manager2.buttons) {
+                val flic2Manager = Flic2Manager.getInstance()
+                for (button in flic2Manager.buttons) {
                     BluetoothService.instance.checkIn(null,button)
                 }
 
             }
 
             if (remotePushNote.type == "disconnected") {
-                val test212 = Intent(this, BpbMain::class.java)
+                val bpbMainIntent = Intent(this, BpbMain::class.java)
                 sendNotification(remotePushNote.message, "Bluetooth Panic Button Notification",
-                        remotePushNote.type, remotePushNote.id, test212)
+                        remotePushNote.type, remotePushNote.id, bpbMainIntent)
             }
 
             if (remotePushNote.type == "lowbattery") {
-                val test221 = Intent(this, BpbMain::class.java)
+                val bpbMainIntent = Intent(this, BpbMain::class.java)
                 sendNotification(remotePushNote.message, "Bluetooth Panic Button Notification",
-                        remotePushNote.type, remotePushNote.id, test221)
+                        remotePushNote.type, remotePushNote.id, bpbMainIntent)
             }
 
             // This branch builds its own notification with plain content text instead of
