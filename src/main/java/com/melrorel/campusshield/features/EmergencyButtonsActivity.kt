@@ -63,10 +63,10 @@ class EmergencyButtonsActivity : Base() {
 
         // get activation type and isLocalAssist from intent
         activationType = intent.getIntExtra("panicType", 3)
-        val isPanicActivation = (activationType == 5)
+        val isLocalAssistActivation = (activationType == 5)
         // When no isLocalAssist extra is sent, local-assist mode is assumed only for activation
-        // type 5 (panic); every other type defaults to the countdown flow.
-        isLocalAssist = intent.getBooleanExtra("isLocalAssist", (isPanicActivation))
+        // type 5 (local assist); every other type defaults to the countdown flow.
+        isLocalAssist = intent.getBooleanExtra("isLocalAssist", (isLocalAssistActivation))
 
         if (isLocalAssist) {
             binding.countdownTimerText.visibility = View.GONE
@@ -142,10 +142,10 @@ class EmergencyButtonsActivity : Base() {
     }
 
     // start countdown timer
-    private fun startTimer(timeInSeconds: Long) {
+    private fun startTimer(timeInMillis: Long) {
         // Both the duration and the tick interval are in milliseconds, so onTick fires about once
         // per second until the total runs out.
-        countdownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+        countdownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 millisecondsRemaining = millisUntilFinished
                 updateTextUI()
@@ -186,9 +186,9 @@ class EmergencyButtonsActivity : Base() {
     }
 
     private fun showSnackBar(message: String) {
-        val view = Snackbar.make(binding.backgroundEmergency, message, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(binding.backgroundEmergency, message, Snackbar.LENGTH_LONG)
                 .setAction("Action", null)
-        view.show()
+        snackbar.show()
     }
 
     /**

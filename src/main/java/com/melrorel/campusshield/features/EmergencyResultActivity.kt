@@ -325,8 +325,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
             intent.putExtra("activePanic", false)
             this.sendBroadcast(intent)
 
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
     }
@@ -362,9 +362,9 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
         // MainActivity is asked to request permissions. The flag is cleared so the next attempt
         // goes through initiatePanic again.
         binding.button2.setOnClickListener {
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            rideCompletion.putExtra("requestPermissions", true)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            homeIntent.putExtra("requestPermissions", true)
+            startActivity(homeIntent)
 
             val intent = Intent("update-active-panic")
             intent.putExtra("activePanic", false)
@@ -381,8 +381,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
             intent.putExtra("activePanic", false)
             this.sendBroadcast(intent)
 
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
     }
@@ -431,8 +431,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
             intent.putExtra("activePanic", false)
             this.sendBroadcast(intent)
 
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
     }
@@ -472,8 +472,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
             intent.putExtra("activePanic", false)
             this.sendBroadcast(intent)
 
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
 
@@ -485,8 +485,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
             intent.putExtra("activePanic", false)
             this.sendBroadcast(intent)
 
-            val rideCompletion = Intent(this, MainActivity::class.java)
-            startActivity(rideCompletion)
+            val homeIntent = Intent(this, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
     }
@@ -587,13 +587,13 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
     private val archiveReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // An alert was ended.
-            val responseData = Intent("update-active-panic")
-            responseData.putExtra("activePanic", false)
-            sendBroadcast(responseData)
+            val clearPanicIntent = Intent("update-active-panic")
+            clearPanicIntent.putExtra("activePanic", false)
+            sendBroadcast(clearPanicIntent)
 
             // Emergency was ended
-            val printIntent = Intent(context, MainActivity::class.java)
-            startActivity(printIntent)
+            val homeIntent = Intent(context, MainActivity::class.java)
+            startActivity(homeIntent)
             finish()
         }
     }
@@ -659,10 +659,10 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
 
             // we need to stop the service because it may be running and we can't have two running
             // at once
-            val stopService = Intent(this@EmergencyResultActivity, PanicService::class.java)
+            val panicServiceIntent = Intent(this@EmergencyResultActivity, PanicService::class.java)
             // The old service is stopped first, so the forced initiatePanic below starts a fresh
             // one instead of two running together.
-            context.stopService(stopService)
+            context.stopService(panicServiceIntent)
 
             // with emergency buttons enabled, close the view and open the emergency buttons
             if (emergencyButtonsEnabled) {
@@ -670,8 +670,8 @@ class EmergencyResultActivity : Base(), Camera2Fragment.OnFragmentInteractionLis
                 intent.putExtra("activePanic", false)
                 this@EmergencyResultActivity.sendBroadcast(intent)
 
-                val returnToHome = Intent(this@EmergencyResultActivity, EmergencyButtonsActivity::class.java)
-                startActivity(returnToHome)
+                val emergencyButtonsIntent = Intent(this@EmergencyResultActivity, EmergencyButtonsActivity::class.java)
+                startActivity(emergencyButtonsIntent)
                 finish()
             } else {
                 // otherwise restart the panic from scratch

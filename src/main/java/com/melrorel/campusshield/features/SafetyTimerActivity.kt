@@ -205,10 +205,10 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
             // Mark the timer as cancelled by panic before stopping it and launching Emergency Result
             App.applicationContext().cancelByPanic = true
             stopTimer()
-            val broadcastIntent = Intent(context, EmergencyResultActivity::class.java)
-            broadcastIntent.putExtra("panicType", intent.getIntExtra("panicType", 3))
-            broadcastIntent.putExtra("isLocalAssist", intent.getIntExtra("panicType", 3) == 5)
-            startActivity(broadcastIntent)
+            val emergencyIntent = Intent(context, EmergencyResultActivity::class.java)
+            emergencyIntent.putExtra("panicType", intent.getIntExtra("panicType", 3))
+            emergencyIntent.putExtra("isLocalAssist", intent.getIntExtra("panicType", 3) == 5)
+            startActivity(emergencyIntent)
         }
     }
 
@@ -276,19 +276,19 @@ class SafetyTimerActivity : Base(), PinFragment.OnFragmentInteractionListener {
             // Update the existing Listed View event or append a new one to the list
             val safetyTimerTrackerViewId: Int = intent.getIntExtra ("id" , 0)
             val institutionId: Int = intent.getIntExtra ("institutionId" , 0)
-            val i: Int = intent.getIntExtra ("dispatcherId" , 0)
+            val rawDispatcherId: Int = intent.getIntExtra ("dispatcherId" , 0)
             // 0 is the getIntExtra default, so 0 is read as "no id" and becomes null. A real id of
             // 0 can never match.
-            val dispatcherId: Int? = if (i == 0) {
+            val dispatcherId: Int? = if (rawDispatcherId == 0) {
                 null
             } else {
-                i
+                rawDispatcherId
             }
-            val i2: Int = intent.getIntExtra ("emergencyContactId" , 0)
-            val emergencyContactId: Int? = if (i2 == 0) {
+            val rawEmergencyContactId: Int = intent.getIntExtra ("emergencyContactId" , 0)
+            val emergencyContactId: Int? = if (rawEmergencyContactId == 0) {
                 null
             } else {
-                i2
+                rawEmergencyContactId
             }
             val tempViewedOn = intent.getStringExtra("viewedOn")
             // With no viewedOn extra, the current time is used in DateTime's ISO-8601 toString

@@ -60,14 +60,14 @@ class TimerSetupActivity : Base(), DurationSliderFragment.OnFragmentInteractionL
      */
     private val mMessageReceiverPastActivitySelected: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val str1 = intent.getStringExtra("activity") ?: "Using the Safety Timer"
+            val activityDescription = intent.getStringExtra("activity") ?: "Using the Safety Timer"
             // A missing duration falls back to 5, the same value minutes starts with.
-            val str2 = intent.getIntExtra("duration", 5)
-            binding.fieldDescribeActivity.setText(str1)
-            minutes = str2
+            val duration = intent.getIntExtra("duration", 5)
+            binding.fieldDescribeActivity.setText(activityDescription)
+            minutes = duration
             // The slider position is the duration minus 5, so a past activity of 20 minutes moves
             // the slider to 15.
-            durationSliderFragment.setSliderValue(str2 - 5)
+            durationSliderFragment.setSliderValue(duration - 5)
         }
     }
 
