@@ -941,10 +941,10 @@ class AssessmentOverlayFragment : Fragment() {
 
         val sharedPref = binding.homeBackground.context.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
         val requiresTemperature = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_requires_temperature), false)
-        val temp2Completed = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_temperature_check_passed), false)
+        val temperatureCheckPassed = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_temperature_check_passed), false)
         val assessmentId = sharedPref.getInt(getString(R.string.assessment_id), 0)
 
-        if (requiresTemperature && !temp2Completed) {
+        if (requiresTemperature && !temperatureCheckPassed) {
             viewQRScanner(false, assessmentId)
         } else {
             val assessmentCompletedDate = sharedPref.getLong(getString(R.string.assessment_completed_date), 0)
@@ -958,10 +958,10 @@ class AssessmentOverlayFragment : Fragment() {
                 .withZone(ZoneId.systemDefault())
             val localDateTimeFormatted = localDateTime.format(formatter)
             val fullName = sharedPref.getString(getString(R.string.full_name), "")
-            // runTimer requires both dates to be stored. hasBadge is true only when they are and
+            // runTimer requires both dates to be stored. badgeExpired is true only when they are and
             // the expiry has already passed, and that branch draws the expired styling.
             val runTimer = assessmentCompletedDate != 0L && assessmentExpireDate != 0L
-            val hasBadge = runTimer && System.currentTimeMillis() > assessmentExpireDate
+            val badgeExpired = runTimer && System.currentTimeMillis() > assessmentExpireDate
             binding.badgeHeaderContainer.visibility = View.VISIBLE
 
             val imageUrl =
@@ -974,7 +974,7 @@ class AssessmentOverlayFragment : Fragment() {
                     .into(binding.headerImage)
             }
 
-            if (temp2Completed) {
+            if (temperatureCheckPassed) {
                 binding.temperatureBadge.visibility = View.VISIBLE
                 val drawable = GradientDrawable()
                 drawable.cornerRadius = 60f
@@ -990,7 +990,7 @@ class AssessmentOverlayFragment : Fragment() {
             val timerText = getString(R.string.assessment_badge_expired)
             activeTimer = TimerFragment.newInstance(
                 true, "#111111", assessmentExpireDate,
-                hasBadge, false, timerText
+                badgeExpired, false, timerText
             )
 
             val transaction = childFragmentManager.beginTransaction()
@@ -1001,7 +1001,7 @@ class AssessmentOverlayFragment : Fragment() {
             val middleBadgeDrawable = binding.badgeContentContainer.background as GradientDrawable
             middleBadgeDrawable.cornerRadius = 0f
 
-            if (hasBadge) {
+            if (badgeExpired) {
                 topBadgeDrawable.setColor(Color.parseColor(getString(R.color.assessment_bad)))
                 middleBadgeDrawable.setStroke(6, Color.parseColor(getString(R.color.assessment_bad)))
 
@@ -1096,9 +1096,9 @@ class AssessmentOverlayFragment : Fragment() {
         }
 
         val requiresTemperature = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_requires_temperature), false)
-        val temp2Completed = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_temperature_check_passed), false)
+        val temperatureCheckPassed = sharedPref.getBoolean(binding.homeBackground.context.getString(R.string.assessment_temperature_check_passed), false)
 
-        if (requiresTemperature && !temp2Completed) {
+        if (requiresTemperature && !temperatureCheckPassed) {
             startActivity(Intent(activity, AssessmentScannerActivity::class.java))
         }
     }

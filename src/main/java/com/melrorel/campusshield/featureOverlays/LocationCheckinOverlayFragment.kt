@@ -332,8 +332,8 @@ class LocationCheckinOverlayFragment : Fragment() {
      * Check for last known location
      */
     private fun checkLocation() {
-        val location: Task<Location> = fusedLocationClient.lastLocation
-        location.addOnSuccessListener { loc ->
+        val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
+        lastLocationTask.addOnSuccessListener { loc ->
             lastKnownLat = loc?.latitude ?: 0.0
             lastKnownLng = loc?.longitude ?: 0.0
             Timber.d("Check address Location: ${loc?.latitude} ${loc?.longitude} ${loc?.accuracy}")
@@ -355,7 +355,7 @@ class LocationCheckinOverlayFragment : Fragment() {
             }
         }
         // Without location permission, or when the lookup fails, the address is entered by hand.
-        location.addOnFailureListener { if (view != null) hideLoader() }
+        lastLocationTask.addOnFailureListener { if (view != null) hideLoader() }
     }
 
     private fun getAddressFromGeocoder(lat: Double, lng: Double) {

@@ -131,7 +131,7 @@ class NotificationOverlayFragment : Fragment() {
            // returns.
            GlobalScope.launch(Dispatchers.Main) {
                val apiResultHandler = ApiResultHandler()
-               val instList = apiResultHandler.safeApiCall(
+               val tipCategories = apiResultHandler.safeApiCall(
                    call = { apiService.getTipCategoriesAsync().await() },
                    errorMessage = "Error getting institution lists"
                )
@@ -139,8 +139,8 @@ class NotificationOverlayFragment : Fragment() {
 
                // A null or empty category list does nothing; a tip screen opens only for a
                // category whose id equals categoryId.
-               if (instList != null && instList.isNotEmpty()) {
-                   instList.forEach { item ->
+               if (tipCategories != null && tipCategories.isNotEmpty()) {
+                   tipCategories.forEach { item ->
                        if (categoryId != null ) {
                            if(item.id == categoryId) {
                                val intent = Intent(context, SubmitTipActivity::class.java)
@@ -467,14 +467,14 @@ class NotificationOverlayFragment : Fragment() {
             binding.safetyPollingFeedbackIcon.text = getString(R.string.fa_exclamation_triangle)
 
             val builder = SpannableStringBuilder()
-            val schoolNameSpan = SpannableString(getString(R.string.im_safe_response_thanks))
-            schoolNameSpan.setSpan(
+            val thanksSpan = SpannableString(getString(R.string.im_safe_response_thanks))
+            thanksSpan.setSpan(
                 ForegroundColorSpan(Color.parseColor("#808080")),
                 0,
-                schoolNameSpan.length,
+                thanksSpan.length,
                 0
             )
-            builder.append(schoolNameSpan)
+            builder.append(thanksSpan)
             val noEmergencyResponse = SpannableString(" " + getString(R.string.im_safe_response_warning))
             noEmergencyResponse.setSpan(
                 ForegroundColorSpan(

@@ -189,9 +189,9 @@ class ResourceOverlayFragment : Fragment() {
           }
 
           // view type 1: resource item row
-          val resourceModelAdapter = ResourceModel(categoryModel.categoryName,
+          val resourceRow = ResourceModel(categoryModel.categoryName,
               it, 1)
-          resourceModel.add(resourceModelAdapter)
+          resourceModel.add(resourceRow)
         }
         // Redraws the whole list once every header and item row has been appended.
         viewAdapter.notifyDataSetChanged()

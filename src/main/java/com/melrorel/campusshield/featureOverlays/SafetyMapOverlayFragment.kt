@@ -132,11 +132,11 @@ class SafetyMapOverlayFragment : Fragment() {
             binding.headerMapOverlay.layoutParams = params
         }else{
             binding.emergencySlider.visibility = View.VISIBLE
-            val pSF = childFragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // The first argument is false; the rest pass the institution flags and the colors read
             // in onAttach.
-            pSF.replace(R.id.emergencySlider, PanicSliderFragment.newInstance(false, institutionSettings.emergencySliderEnabled, institutionSettings.areLocalAssistIncidentTypesEnabled, emergencyColor, primaryColor, localAssistColor, institutionSettings.localAssistButtonInverted, institutionSettings.emergencyButtonsEnabled, false))
-            pSF.commit()
+            transaction.replace(R.id.emergencySlider, PanicSliderFragment.newInstance(false, institutionSettings.emergencySliderEnabled, institutionSettings.areLocalAssistIncidentTypesEnabled, emergencyColor, primaryColor, localAssistColor, institutionSettings.localAssistButtonInverted, institutionSettings.emergencyButtonsEnabled, false))
+            transaction.commit()
             binding.closeMapOverlay.setTextColor(Color.parseColor(primaryColor))
 
             // keep a margin between close overlay button and edge

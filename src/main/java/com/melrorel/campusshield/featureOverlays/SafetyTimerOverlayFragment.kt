@@ -176,19 +176,19 @@ class SafetyTimerOverlayFragment : Fragment() {
             // collect the ids of the selected contacts
             var selectedContactsString = ""
             var selectedContacts = mutableListOf<Int>()
-            for (it in safetyContacts) {
-                Timber.d("safetycontact it $it")
-                if (it.isSelected) {
-                    if(it.id != null){
-                        selectedContacts.add(it.id!!)
+            for (contact in safetyContacts) {
+                Timber.d("safetycontact it $contact")
+                if (contact.isSelected) {
+                    if(contact.id != null){
+                        selectedContacts.add(contact.id!!)
                     }
                 }
-                if(it.isSecurity){
+                if(contact.isSecurity){
                     Timber.d("Emergency services enabled for safety timer")
                     // This follows the security row's selection, so deselecting it turns emergency
                     // services off for this timer.
-                    emergencyServicesEnabled = it.isSelected
-                    emergencyContactName = it.contactFullName?:""
+                    emergencyServicesEnabled = contact.isSelected
+                    emergencyContactName = contact.contactFullName?:""
                 }
             }
             Timber.d("safety button press")

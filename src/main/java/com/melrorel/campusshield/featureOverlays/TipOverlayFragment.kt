@@ -82,8 +82,8 @@ class TipOverlayFragment : Fragment() {
             getString(R.string.preference_file_key),
             Context.MODE_PRIVATE
         )
-        val storeClass = Store();
-        val institutionSettings = storeClass.deserializeInstitutionSettings(
+        val store = Store();
+        val institutionSettings = store.deserializeInstitutionSettings(
             sharedPref?.getString(
                 getString(R.string.institution_settings),
                 ""
