@@ -235,13 +235,13 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         override fun onReceive(context: Context, intent: Intent) {
             // try forcing an instant update
             try{
-                val testIntent = Intent(this@App, PanicWidget::class.java)
-                testIntent.action = "android.appwidget.action.APPWIDGET_UPDATE"
+                val updateIntent = Intent(this@App, PanicWidget::class.java)
+                updateIntent.action = "android.appwidget.action.APPWIDGET_UPDATE"
                 // The update is sent straight to PanicWidget with every placed widget id, so all
                 // instances redraw. "appWidgetIds" is the key AppWidgetManager uses for that list.
                 val ids = AppWidgetManager.getInstance(this@App).getAppWidgetIds(ComponentName(this@App, PanicWidget::class.java))
-                testIntent.putExtra("appWidgetIds", ids)
-                this@App.sendBroadcast(testIntent)
+                updateIntent.putExtra("appWidgetIds", ids)
+                this@App.sendBroadcast(updateIntent)
             } catch(e: Exception){
                 Timber.e("ERROR updating widget")
             }
@@ -932,10 +932,10 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         // The timestamp makes every request differ. The Data Layer reports a change to the watch
         // only when the item's data changes, so an otherwise identical sync is still delivered.
         putDataReq.dataMap.putLong("timestamp", System.currentTimeMillis())
-        var putDataReq2 = putDataReq.asPutDataRequest()
+        var putDataRequest = putDataReq.asPutDataRequest()
         // Urgent requests are sent at once instead of being batched by the Data Layer.
-        putDataReq2.setUrgent()
-        var res = Wearable.getDataClient(this).putDataItem(putDataReq2)
+        putDataRequest.setUrgent()
+        var res = Wearable.getDataClient(this).putDataItem(putDataRequest)
 
         res.addOnSuccessListener (
             OnSuccessListener<DataItem?> { it ->

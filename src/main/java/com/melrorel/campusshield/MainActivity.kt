@@ -378,11 +378,11 @@ class MainActivity : Base(),
                 ) ?: ""
                 val dateStr = intent.getStringExtra("date") ?: ""
 
-                val string: String? = intent.getStringExtra("safetyPolling")
+                val safetyPollingText: String? = intent.getStringExtra("safetyPolling")
                 // The safetyPolling extra may arrive as a string or as a boolean. A string counts
                 // as true only when it reads "true" in any case, e.g. "TRUE" is true and "yes" is
                 // false. When no string is stored, the boolean extra is used, defaulting to false.
-                val isSafetyPolling: Boolean = string?.toBoolean() ?: intent.getBooleanExtra("safetyPolling", false)
+                val isSafetyPolling: Boolean = safetyPollingText?.toBoolean() ?: intent.getBooleanExtra("safetyPolling", false)
 
                 // The date extra is read as epoch milliseconds held in a numeric string, and any
                 // fraction is dropped, e.g. "1500.9" becomes 1500 ms. A value that does not parse

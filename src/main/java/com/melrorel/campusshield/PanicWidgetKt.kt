@@ -59,25 +59,25 @@ fun getRemoteViews(
     // Only an explicit false selects the disabled layout; a null settings object falls through to
     // the full panic layout.
     if (settings?.emergencySliderEnabled == false) {
-        val RemoteViews = RemoteViews(context.packageName, R.layout.panic_widget_disabled)
+        val disabledViews = RemoteViews(context.packageName, R.layout.panic_widget_disabled)
 
-        RemoteViews.setTextViewText(
+        disabledViews.setTextViewText(
             R.id.appwidget_idle_text,
             context.getString(R.string.launch_app, context.getString(R.string.app_name))
         )
 
-        RemoteViews.setInt(
+        disabledViews.setInt(
             R.id.widget_panic_button_large_view,
             "setBackgroundColor",
             primaryColor
         )
 
-        RemoteViews.setOnClickPendingIntent(
+        disabledViews.setOnClickPendingIntent(
             R.id.widget_panic_button_large,
             widget.getPendingSelfIntent(context, widget.launchApp)
         )
 
-        return RemoteViews
+        return disabledViews
 
     }
 

@@ -173,9 +173,9 @@ class TimerFragment : Fragment() {
 
         if (duration <= 0) {
             expireTimer()
-        } else if (!oneHourRemaining && duration == 3600.toLong()) {
+        } else if (!oneHourAlertSent && duration == 3600.toLong()) {
             // 1 hour left (60 * 60 = 3600) and haven't alerted user yet
-            oneHourRemaining = true
+            oneHourAlertSent = true
             oneHourRemaining()
         }
     }
@@ -215,7 +215,7 @@ class TimerFragment : Fragment() {
     /**
      * Only set by updateTimer, never reset.
      */
-    private var oneHourRemaining: Boolean = false
+    private var oneHourAlertSent: Boolean = false
     private fun oneHourRemaining() {
         if (context != null) {
             Timber.d("Sending one hour remaining broadcast to AssessmentOverlayFragment (from badge or lockout timer)")

@@ -85,7 +85,7 @@ class APMainActivity : Base() {
     private fun goToAPLocations(type: String) {
         // The location comes from the bound service, so a tile does nothing until it is bound.
         if (!mBound) return
-        val apLocationsActivity = Intent(
+        val apLocationsIntent = Intent(
             this, APLocationsActivity::class.java
         ).apply {
             putExtra("latitude", mService.getLastKnownLat())
@@ -99,7 +99,7 @@ class APMainActivity : Base() {
                 putExtra("jsonAddress", jsonAddress)
             }
         }
-        this@APMainActivity.startActivity(apLocationsActivity)
+        this@APMainActivity.startActivity(apLocationsIntent)
         finish()
     }
 

@@ -93,13 +93,13 @@ class APPermissionsActivity : Base() {
                 }
             return
         }
-        val apMainActivity = Intent(
+        val apMainIntent = Intent(
             this, APMainActivity::class.java
         ).apply {
             putExtra("bssid", bssid)
             putExtra("isRegistration", isRegistration)
         }
-        startActivity(apMainActivity)
+        startActivity(apMainIntent)
     }
 
     private fun getBssid(): Boolean {

@@ -108,13 +108,13 @@ class AssessmentScannerActivity : Base(), PinFragment.OnFragmentInteractionListe
         val privacyLevel = sharedPref.getString(getString(R.string.assessment_privacy_level), null) ?: "Anonymous"
 
         GlobalScope.launch {
-            val claimResponse = ClaimTemperatureRequest(
+            val claimRequest = ClaimTemperatureRequest(
                     code,
                     assessmentId ?: 0,
                     privacyLevel)
 
             val claimTempResp = ApiResultHandler()
-                    .safeApiCall({ apiService.claimTemperatureReadingAsync(claimResponse).await() },
+                    .safeApiCall({ apiService.claimTemperatureReadingAsync(claimRequest).await() },
                             "Error claiming temperature reading")
 
             // A null response (failed call) and an unsuccessful claim both get the same "already

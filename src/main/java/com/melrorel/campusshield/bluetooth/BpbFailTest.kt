@@ -36,8 +36,8 @@ class BpbFailTest: Base() {
         binding.emergencyText.setText(getString(R.string.bpb_directions_for_failed_attempt,institutionSettings.localEmergencyNumber ?: "9-1-1"))
         binding.emergencyText.setTextColor(Color.parseColor(emergencyColor))
         // The "twice" string is substituted into the primary failure text.
-        val failedTestsStringRes = getString(R.string.twice);
-        binding.primaryFailText.setText(getString(R.string.bpb_fail_primary, failedTestsStringRes))
+        val times = getString(R.string.twice);
+        binding.primaryFailText.setText(getString(R.string.bpb_fail_primary, times))
         binding.buttonPlaySound.setBackgroundColor(Color.parseColor(primaryColor))
         binding.buttonPlaySound.setTextColor(Color.WHITE)
 

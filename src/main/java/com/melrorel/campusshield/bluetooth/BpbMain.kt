@@ -164,13 +164,13 @@ class BpbMain : Base() {
                 val locationPermission = locationEnabledString(this@BpbMain)
                 val loadedButtons = mutableListOf<BluetoothButton>()
                 GlobalScope.launch(Dispatchers.Main) { binding.zeroButtons.visibility = View.GONE }
-                for (i in buttons) {
+                for (savedButton in buttons) {
                     // Only sdk values 1 and 2 pick a Flic library; a saved button with any other
                     // value is skipped.
-                    if (i.sdk == 1) {
+                    if (savedButton.sdk == 1) {
                         // SDK 1
                         try {
-                            val flicButton = FlicManager.getManager().getButtonByBdAddr(i.macAddress)
+                            val flicButton = FlicManager.getManager().getButtonByBdAddr(savedButton.macAddress)
 
                             // A missing Flic 1 battery level counts as 0 before it is normalized.
                             val batteryLife = BluetoothService.instance.normalizeBatteryLife(flicButton.batteryLevel ?: 0)
@@ -178,7 +178,7 @@ class BpbMain : Base() {
                             Timber.d("Flic Button connection state: $connectionState")
                             Timber.d("Flic Battery status: $batteryLife")
                             // Do not add batteryVoltage for flic1
-                            loadedButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            loadedButtons.add(BluetoothButton(savedButton.uuid, "", savedButton.macAddress, savedButton.name, savedButton.nickname, batteryLife, savedButton.registrationDateMillis.toDouble(), connectionState, null, savedButton.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
                             // A button that cannot be read is skipped and the load goes on with
                             // the next saved button.
@@ -186,17 +186,17 @@ class BpbMain : Base() {
                             continue
                         }
                     }
-                    if (i.sdk == 2) {
+                    if (savedButton.sdk == 2) {
                         // SDK 2
                         try {
-                            val flic2SdkButton = Flic2Manager.getInstance().getButtonByBdAddr(i.macAddress)
+                            val flic2SdkButton = Flic2Manager.getInstance().getButtonByBdAddr(savedButton.macAddress)
                             val batteryLife = BluetoothService.instance.normalizeBatteryLife(flic2SdkButton.lastKnownBatteryLevel.estimatedPercentage)
                             val connectionState = BluetoothService.instance.normalizeFlic2ConnectionState(flic2SdkButton.connectionState)
                             Timber.d("Flic Button connection state: $connectionState")
                             Timber.d("Flic Battery status: $batteryLife")
                             // Voltage is left null here as well; only updateButton fills it from
                             // the last known battery level.
-                            loadedButtons.add(BluetoothButton(i.uuid, "", i.macAddress, i.name, i.nickname, batteryLife, i.registrationDateMillis.toDouble(), connectionState, null, i.sdk, isLocationAvailable, locationPermission))
+                            loadedButtons.add(BluetoothButton(savedButton.uuid, "", savedButton.macAddress, savedButton.name, savedButton.nickname, batteryLife, savedButton.registrationDateMillis.toDouble(), connectionState, null, savedButton.sdk, isLocationAvailable, locationPermission))
                         } catch (e: Exception) {
                             Timber.e(e)
                             continue

@@ -68,7 +68,7 @@ class FitbitPairingComplete: Base()
 
 
         // Defining the buttons functionality.
-        binding.buttonCloseConfirmation.setOnClickListener { ToFitbitMain() }
+        binding.buttonCloseConfirmation.setOnClickListener { goToFitbitMain() }
         binding.buttonBack.setOnClickListener { finish() }
 
         if ( headerUrl.isNullOrBlank())
@@ -83,7 +83,7 @@ class FitbitPairingComplete: Base()
         }
     }
 
-    private fun ToFitbitMain()
+    private fun goToFitbitMain()
     {
         val intent = Intent(this, FitbitMain::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -111,7 +111,7 @@ class FitbitPairingComplete: Base()
         Timber.d("result of fitbit auth $result")
         if (result.success && result.message != null)
         {
-            fitbitPairingComplete.ToFitbitMain()
+            fitbitPairingComplete.goToFitbitMain()
         }
         else
         {
