@@ -63,7 +63,6 @@ import com.melrorel.shared.helpers.isGpsDisabled
 import com.melrorel.shared.helpers.isUserCheckNeverAskAgain
 import com.melrorel.shared.helpers.lightenColorBy
 import com.melrorel.shared.models.MassNote
-import com.melrorel.shared.models.TipCategory
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -320,13 +319,10 @@ class MainActivity : Base(),
                     // current page as it is.
                     if (apiResponse is List<*>) {
                         if (apiResponse.isNotEmpty()) {
-                            @Suppress("UNCHECKED_CAST") val categories =
-                                apiResponse as List<TipCategory>
-
                             // The loop does not stop at the first match, so every category with
                             // this id starts its own SubmitTipActivity. When categoryId was
                             // absent, it is 0 and matches only a category whose id is 0.
-                            for (tipCategory in categories) {
+                            for (tipCategory in apiResponse) {
                                 if (tipCategory.id == categoryId) {
                                     // This local intent hides the activity's intent for the rest
                                     // of this block.
@@ -596,8 +592,7 @@ class MainActivity : Base(),
                 if (apiResponse.isEmpty()) {
                     return@launch
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    insertMissedNotification(apiResponse as List<MassNote>)
+                    insertMissedNotification(apiResponse)
                 }
             }
         }

@@ -90,10 +90,9 @@ class MyLocationsActivity: Base() {
                 apiService.getUserPointsOfInterestAsync().await()
             }, errorMessage = "Error getting user points of interest")
             if (response != null) {
-                val points = response as List<PointOfInterest>
                 // An empty result adds nothing and sends no notifications.
-                if(points.size > 0){
-                    for(point in points){
+                if(response.size > 0){
+                    for(point in response){
                         poiList.add(point)
                         viewAdapter.notifyItemInserted(poiList.size - 1)
                     }

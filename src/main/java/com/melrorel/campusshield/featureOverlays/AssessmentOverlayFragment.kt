@@ -41,9 +41,7 @@ import com.melrorel.shared.helpers.lightenColorBy
 import com.melrorel.shared.models.AnonymousAssessmentResult
 import com.melrorel.shared.models.Assessment
 import com.melrorel.shared.models.AssessmentQuestion
-import com.melrorel.shared.models.AssessmentResponse
 import com.melrorel.shared.models.AssessmentResult
-import com.melrorel.shared.models.BasicResponse
 import com.melrorel.shared.models.InstitutionSettings
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
@@ -223,7 +221,7 @@ class AssessmentOverlayFragment : Fragment() {
                 val apiResultHandler = ApiResultHandler()
                 assessments =
                     apiResultHandler.safeApiCall({ fetchAssessments() },
-                        "Error getting institution self assessments") as List<Assessment>?
+                        "Error getting institution self assessments")
 
                 viewManager = LinearLayoutManager(this@AssessmentOverlayFragment.context)
                 // getDistinctRoles runs before the adapter is attached, so a stored role is
@@ -760,14 +758,14 @@ class AssessmentOverlayFragment : Fragment() {
             val assessmentSubmissionResponse = apiResultHandler.safeApiCall(
                 { submitAssessmentResult(assessmentResult) },
                  "Error submitting assessment result"
-            ) as AssessmentResponse?
+            )
 
             val anonApiResultHandler = ApiResultHandler()
 
             val anonymousSubmissionResult = anonApiResultHandler.safeApiCall(
                 { submitAnonymousAssessmentResult(anonAsessmentResult) },
                 "Error submitting anonymous assessment data"
-            ) as BasicResponse?
+            )
 
             submitting = false
 

@@ -41,7 +41,6 @@ import com.melrorel.shared.helpers.correctImageOrientations
 import com.melrorel.shared.helpers.getOffsetGrey
 import com.melrorel.shared.helpers.isPermissionGranted
 import com.melrorel.shared.models.Attachment
-import com.melrorel.shared.models.AttachmentResponse
 import com.squareup.picasso.Picasso
 
 import java.io.File
@@ -173,7 +172,7 @@ class SubmitTipActivity : Base() {
                                     parts,
                                     MultipartBody.Part.createFormData("attachmentType", "Tip")
                                 ).await()
-                            }, "Could not submit attachments") as AttachmentResponse?
+                            }, "Could not submit attachments")
 
                         val attachmentIdsResult = tipAttachmentResult?.attachmentIds
 

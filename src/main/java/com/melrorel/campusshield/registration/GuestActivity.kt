@@ -15,7 +15,6 @@ import com.melrorel.campusshield.databinding.ActivityVerificationBinding
 import com.melrorel.campusshield.helpers.Base
 import com.melrorel.shared.api.ApiResultHandler
 import com.melrorel.shared.api.MelroRelApiService
-import com.melrorel.shared.models.GuestResponse
 import com.melrorel.shared.models.VerificationParams
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +118,7 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
 
             val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, hostName ?: "", null, null, token, guid, "com.example.safetyapp", false)
             var apiResultHandler = ApiResultHandler()
-            val melroRelUser = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" ) as GuestResponse?
+            val melroRelUser = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" )
             if (!isActive) return@launch
             val validInstitutions = "593".split(",")
             // A null response turns into "null", which never matches, so it takes the error

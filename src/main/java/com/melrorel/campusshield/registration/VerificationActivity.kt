@@ -139,7 +139,7 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 },
                 "Error requesting phone verification"
             )
-            val payload: BasicResponse? = result as? BasicResponse
+            val payload: BasicResponse? = result
         }
     }
 
@@ -255,7 +255,7 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 )
             }
 
-            val payload: VerificationAttempt? = result as? VerificationAttempt
+            val payload: VerificationAttempt? = result
 
             val editor = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE).edit()
             editor.putString(getString(R.string.uuid), uuid)
@@ -353,7 +353,7 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
                 "Error attempting to verify token"
             )
         }
-        val user: User? = payload as? User
+        val user: User? = payload
         // With no user in the response, the activity stays on this screen and shows no message.
         if (user != null) {
             selectInstitution()

@@ -39,7 +39,6 @@ import com.melrorel.shared.api.ApiResultHandler
 import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.helpers.isAppOnForeground
 import com.melrorel.shared.models.SafetyTimer
-import com.melrorel.shared.models.SafetyTimerResponse
 import com.melrorel.shared.models.Tracker
 
 import java.io.IOException
@@ -314,10 +313,10 @@ class SafetyTimerService : SignalRBase() {
             )
 
             val apiResultHandler = ApiResultHandler()
-            val response = (apiResultHandler.safeApiCall(
+            val response = apiResultHandler.safeApiCall(
                 { apiService.startSafetyTimerAsync(instance.safetyTimer!!).await() },
                 "Error Initiating Safety Timer"
-            )) as SafetyTimerResponse?
+            )
 
             val notifyActivityIntent = Intent("safety-timer-start")
             if (response != null && response.success && response.timer != null) {

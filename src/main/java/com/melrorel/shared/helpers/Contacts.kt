@@ -99,7 +99,7 @@ fun getContactPhoneNumbers(context: Context, contactUri: String): InstitutionCon
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                 null,
                 null)?.use { phoneCursor ->
-                while(phoneCursor?.moveToNext() as Boolean) {
+                while(phoneCursor.moveToNext()) {
                     val phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                     contactNumbers.add(phone!!)
                 }
