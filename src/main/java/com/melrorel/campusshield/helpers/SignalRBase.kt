@@ -34,16 +34,15 @@ abstract class SignalRBase : Service(){
 
         scope.launch {
             //polls every 100 ms until the hub is connected
-            var cycles = 0
+            var elapsedMs = 0
             while(signalRService.hubConnection.connectionState != HubConnectionState.CONNECTED){
                 delay(100)
                 Timber.e("still not connected to signal r")
-                // cycles counts elapsed milliseconds. The timeout fires after 101 polls, about
-                // 10.1 s.
-                cycles += 100
+                // The timeout fires after 101 polls, about 10.1 s.
+                elapsedMs += 100
 
                 //gives up after about 10 seconds
-                if(cycles > 10000){
+                if(elapsedMs > 10000){
                     Timber.e("Failed to connect to signalR hub")
                     onSignalRTimeout()
                     return@launch

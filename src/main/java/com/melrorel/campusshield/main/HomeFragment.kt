@@ -381,9 +381,9 @@ class HomeFragment : Fragment() {
             )
         }
         try {
-            val hasSecurePIC = hasSecurePin(context)
+            val pinIsSet = hasSecurePin(context)
             // A PIN is only required when the emergency slider is enabled.
-            if(!hasSecurePIC && emergencyButtonEnabled){
+            if(!pinIsSet && emergencyButtonEnabled){
                 actionList.add(0, UserAction(
                     getString(com.melrorel.campusshield.R.string.set_pin),
                     getString(com.melrorel.campusshield.R.string.fa_key),

@@ -144,13 +144,13 @@ class InstitutionFeatureAdapter(
                         }
                     }
                 } else {
-                    // callOption is true when CALL_PHONE is not granted. ACTION_DIAL only opens
+                    // callPermissionMissing is true when CALL_PHONE is not granted. ACTION_DIAL only opens
                     // the dialer with the number filled in and needs no permission, so it is the
                     // fallback; ACTION_CALL places the call directly and is used only after the
                     // user confirms in the dialog.
-                    val callOption: Boolean =
+                    val callPermissionMissing: Boolean =
                         !isPermissionGranted(holder.context, Manifest.permission.CALL_PHONE)
-                    if (callOption) {
+                    if (callPermissionMissing) {
                         val dialIntent = Intent(Intent.ACTION_DIAL)
                         dialIntent.data = "tel:${feature.phone}".toUri()
                         holder.context.startActivity(dialIntent)

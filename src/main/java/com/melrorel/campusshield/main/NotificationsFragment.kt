@@ -66,8 +66,7 @@ class NotificationsFragment : Fragment() {
         Timber.tag("Notifications")
 
 
-        val linearLayoutManager = LinearLayoutManager(context)
-        viewManager = linearLayoutManager
+        viewManager = LinearLayoutManager(context)
         // onAttach runs before onCreate, so primaryColor already holds the app colour here.
         viewAdapter = NotificationsAdapter(userNotifications, primaryColor)
         updateNotificationList()

@@ -536,11 +536,11 @@ class ProfileFragment : Fragment() {
         }
         // The type check is a case-insensitive substring match anywhere in the URI. "photo.JPG"
         // passes, while "photo.heic" is rejected with a snackbar.
-        val fileExtension = fileUri.toString()
+        val fileUriText = fileUri.toString()
         if(
-            !fileExtension.contains(".png", true) &&
-            !fileExtension.contains(".jpg", true) &&
-            !fileExtension.contains(".jpeg", true)
+            !fileUriText.contains(".png", true) &&
+            !fileUriText.contains(".jpg", true) &&
+            !fileUriText.contains(".jpeg", true)
         ) {
             showSnackBar(
                 getString(R.string.profile_pic_media_required_types),

@@ -36,8 +36,7 @@ class UserActionAdapter(private val myDataset: List<UserAction>, private val pri
          * passed only so layout params resolve.
          */
         val binding = CellUseractionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val context = parent.context
-        return MyViewHolder(binding, context)
+        return MyViewHolder(binding, parent.context)
     }
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         /*

@@ -112,23 +112,23 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
         GlobalScope.launch(Dispatchers.Main + activityJob) {
             val guid = UUID.randomUUID().toString()
 
-            val apiVersion = Build.VERSION.RELEASE
-            val osVersion = "" + Build.VERSION.SDK_INT + " (" + apiVersion + ")"
-            val hostName = Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME)
+            val osRelease = Build.VERSION.RELEASE
+            val osVersion = "" + Build.VERSION.SDK_INT + " (" + osRelease + ")"
+            val deviceName = Settings.Global.getString(contentResolver, Settings.Global.DEVICE_NAME)
 
-            val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, hostName ?: "", null, null, token, guid, "com.example.safetyapp", false)
+            val params = VerificationParams("", pin, false, "Example Safety", "4.2.3", null, "Android", osVersion, deviceName ?: "", null, null, token, guid, "com.example.safetyapp", false)
             var apiResultHandler = ApiResultHandler()
-            val melroRelUser = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" )
+            val guestResponse = apiResultHandler.safeApiCall ( call = { apiService.verifyGuestCodeAsync(params).await()}, errorMessage = "Error attempting to verify token when updating account" )
             if (!isActive) return@launch
             val validInstitutions = "593".split(",")
             // A null response turns into "null", which never matches, so it takes the error
             // branch.
-            val isSuccess = validInstitutions.contains(melroRelUser?.institutionId.toString())
+            val isSuccess = validInstitutions.contains(guestResponse?.institutionId.toString())
             if (isSuccess) {
                 val sharedPrefs: SharedPreferences = this@GuestActivity.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                 val editor = sharedPrefs.edit()
                 // The 0 fallback cannot be reached here, because a match needs a non-null id.
-                editor.putInt(getString(R.string.institution_id), melroRelUser?.institutionId ?: 0)
+                editor.putInt(getString(R.string.institution_id), guestResponse?.institutionId ?: 0)
                 editor.apply()
 
                 goToVerification()

@@ -194,8 +194,8 @@ class InstitutionActivity : Base() {
     // The institution comes from the stored settings, because selectedInstitution is never set in
     // update mode.
     val storedSettingsString: String?  = sharedPref?.getString(getString(R.string.institution_settings),"")
-    var savedInstitution = Store();
-    val institutionSettings = savedInstitution.deserializeInstitutionSettings(storedSettingsString)
+    var store = Store();
+    val institutionSettings = store.deserializeInstitutionSettings(storedSettingsString)
     with (sharedPref.edit()) {
       putBoolean(getString(R.string.is_logged_in), true)
       putInt(getString(R.string.user_id), user.id ?: 0)
@@ -222,10 +222,10 @@ class InstitutionActivity : Base() {
    */
   private fun savePreferences(user: User){
     val storedSettingsString: String
-    var savedInstitution = Store();
+    var store = Store();
     // An empty InstitutionSettings is serialized when none is selected.
     val institutionSettings = selectedInstitution ?: InstitutionSettings()
-    storedSettingsString = savedInstitution.serializeInstitutionSettings(institutionSettings)
+    storedSettingsString = store.serializeInstitutionSettings(institutionSettings)
 
     val sharedPref = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
 

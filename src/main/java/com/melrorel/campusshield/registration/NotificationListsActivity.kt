@@ -124,8 +124,7 @@ class NotificationListsActivity : Base() {
             institutionId?.let {
                 val userListsResponse = ApiResultHandler().safeApiCall(
                     call = {
-                        val userListIdsDeferred = apiService.getUserListIdsAsync(GetUserListIdsParams(institutionId!!, email)).await()
-                        userListIdsDeferred
+                        apiService.getUserListIdsAsync(GetUserListIdsParams(institutionId!!, email)).await()
                     },
                     errorMessage = "Error getting user lists",
                 )
@@ -135,8 +134,7 @@ class NotificationListsActivity : Base() {
 
                 val institutionListsResponse = ApiResultHandler().safeApiCall(
                     call = {
-                        val institutionListsDeferred = apiService.getNotificationListsAsync(institutionId!!).await()
-                        institutionListsDeferred
+                        apiService.getNotificationListsAsync(institutionId!!).await()
                     },
                     errorMessage = "Error getting institution lists",
                 )
@@ -237,12 +235,11 @@ class NotificationListsActivity : Base() {
         scope.launch(Dispatchers.Main) {
             val response = ApiResultHandler().safeApiCall(
                 call = {
-                    val setUserListDeferred = apiService.setUserListsAsync(SetUserListParams(
+                    apiService.setUserListsAsync(SetUserListParams(
                         institutionId = institutionId ?: 0,
                         email = email,
                         listIds = notificationIds
                     )).await()
-                    setUserListDeferred
                 },
                 errorMessage = "Error setting user lists",
             )

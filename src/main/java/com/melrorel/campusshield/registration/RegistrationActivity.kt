@@ -124,9 +124,9 @@ class RegistrationActivity : Base() {
     }
 
     private fun register(view: View, isRegistering: Boolean) {
-        val chunkedFullName = binding.regFullName.text.toString().trim()
+        val fullName = binding.regFullName.text.toString().trim()
 
-        if (TextUtils.isEmpty(chunkedFullName)) {
+        if (TextUtils.isEmpty(fullName)) {
             showSnackBar(view, getString(R.string.registration_error_invalid_name))
             // A null attempt only re-enables the button. Every validation failure goes through it
             // so the user can retry.
@@ -136,7 +136,7 @@ class RegistrationActivity : Base() {
         // Splits on single spaces, so runs of spaces leave empty parts. The last part is the last
         // name and all the rest joined is the first name: "Mary Ann Lee" gives "Mary Ann" and
         // "Lee".
-        val nameParts = chunkedFullName.split(" ").toMutableList()
+        val nameParts = fullName.split(" ").toMutableList()
         if (nameParts.size < 2){
             showSnackBar(view, getString(R.string.registration_error_invalid_name))
             handleRegistrationAttempt(null)
@@ -214,7 +214,6 @@ class RegistrationActivity : Base() {
         }
 
         //sending this data to the API for processing
-        val scope = this.scope
         scope.launch(Dispatchers.Main) {
             if (!isRegistering) {
                 val response = ApiResultHandler().safeApiCall(
@@ -246,8 +245,8 @@ class RegistrationActivity : Base() {
             Snackbar.LENGTH_LONG
         ).setAction("Action", null)
         val snackbarView = snackbar.view
-        val snackbarTextColor = Color.parseColor("#d0012b")
-        snackbarView.setBackgroundColor(snackbarTextColor)
+        val snackbarBackgroundColor = Color.parseColor("#d0012b")
+        snackbarView.setBackgroundColor(snackbarBackgroundColor)
         snackbar.show()
     }
 
@@ -323,7 +322,6 @@ class RegistrationActivity : Base() {
         // to the main screen.
         if (!attempt.verifyPhone && !attempt.verifyEmail) {
             if (isUpdatingAccount) {
-                val scope = this.scope
                 scope.launch {
                     val response = ApiResultHandler().safeApiCall(
                         call = { apiService.getUpdatedUserBySessionAsync().await() },

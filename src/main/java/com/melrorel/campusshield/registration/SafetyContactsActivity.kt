@@ -90,16 +90,16 @@ class SafetyContactsActivity : Base() {
     private fun getContactList() {
         CoroutineScope(Dispatchers.Main).launch {
             val resultHandler = ApiResultHandler()
-            val sdc = resultHandler.safeApiCall(
+            val contacts = resultHandler.safeApiCall(
                 call = { apiService.getContactListAsync().await() },
                 errorMessage = "Error getting user lists"
             )
 
             // A null (failed call) or empty result leaves the list untouched. Fetched contacts are
             // appended in server order, while ones added later go on top.
-            if (!sdc.isNullOrEmpty()) {
-                for (sdcs in sdc) {
-                    contactsList.add(sdcs)
+            if (!contacts.isNullOrEmpty()) {
+                for (contact in contacts) {
+                    contactsList.add(contact)
                     // Index of the item just appended, e.g. the third contact is announced at
                     // position 2.
                     viewAdapter.notifyItemInserted(contactsList.size - 1)
@@ -170,18 +170,18 @@ class SafetyContactsActivity : Base() {
                 builder.setItems(
                     phoneNumberList.toTypedArray()
                 ) { _, which ->
-                    val sc = SafetyContact(contactName, phoneNumberList[which])
+                    val newContact = SafetyContact(contactName, phoneNumberList[which])
                     CoroutineScope(Dispatchers.Main).launch {
                         val resultHandler = ApiResultHandler()
-                        val sdc = resultHandler.safeApiCall(
-                            call = { apiService.addEmergencyContactAsync(sc).await() },
+                        val addedContact = resultHandler.safeApiCall(
+                            call = { apiService.addEmergencyContactAsync(newContact).await() },
                             errorMessage = "Error confirming registration"
                         )
 
                         // A null result means the add call failed, so nothing is shown locally.
-                        if (sdc != null) {
+                        if (addedContact != null) {
                             // Newest additions go to the top, ahead of the fetched list.
-                            contactsList.add(0, sdc)
+                            contactsList.add(0, addedContact)
                             viewAdapter.notifyItemInserted(0)
                         }
 

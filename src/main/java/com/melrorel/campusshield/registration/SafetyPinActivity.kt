@@ -31,8 +31,8 @@ class SafetyPinActivity : Base(), PinFragment.OnFragmentInteractionListener {
 
         val transaction = supportFragmentManager.beginTransaction()
         // Size 4 matches the length check in submitPin.
-        val bFrag = PinFragment.newInstance(numDigits = 4, textColor = primaryColor, backgroundColor = "#ffffff")
-        transaction.replace(R.id.safetyPinView, bFrag)
+        val pinFragment = PinFragment.newInstance(numDigits = 4, textColor = primaryColor, backgroundColor = "#ffffff")
+        transaction.replace(R.id.safetyPinView, pinFragment)
         transaction.commit()
 
         val extras = intent.extras

@@ -76,14 +76,14 @@ class SignInActivity : Base() {
 
     suspend fun register(view: View): Boolean {
         //PHONE VALIDATION OF GENERIC INTERNATIONAL NUMBERS
-        val phoneField = binding.regPhoneField.text.toString().trim()
+        val phoneText = binding.regPhoneField.text.toString().trim()
         // This checks the raw field for a leading "+", because the digit-only copy below has
         // already lost it.
         val prefixRegex = Regex("^(?:\\+)")
         val phoneRegex = "[^0-9]".toRegex()
         // All non-digits are stripped, so "+1 (555) 123-4567" becomes "15551234567", which is 11
         // digits.
-        var phone = phoneField.replace(phoneRegex, "")
+        var phone = phoneText.replace(phoneRegex, "")
         // Input is rejected only when the field's own international check fails and the digit
         // count is outside 10–15. Passing either one is enough.
         if(!binding.regPhoneField.isTextValidInternationalPhoneNumber() && (phone.length < 10 || phone.length > 15)) {
@@ -92,7 +92,7 @@ class SignInActivity : Base() {
             return false
         }
         // Ten digits without a leading "+" are treated as a North American number
-        phoneNumber = if(!prefixRegex.containsMatchIn(phoneField) && phone.length == 10) {
+        phoneNumber = if(!prefixRegex.containsMatchIn(phoneText) && phone.length == 10) {
             "+1${phone}"
         } else {
             "+$phone"

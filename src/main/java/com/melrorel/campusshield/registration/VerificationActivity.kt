@@ -73,10 +73,9 @@ class VerificationActivity : Base(), PinFragment.OnFragmentInteractionListener {
         getFirebaseToken()
         binding.keyImage.setTextColor(Color.parseColor("#000000"))
         binding.spinnerBackground.visibility = View.GONE
-        val b = intent.extras
         // Without extras the field defaults stay, so verifyEmail remains true; with extras, a
         // missing flag becomes false.
-        b?.let {
+        intent.extras?.let {
             isUpdatingAccount = it.getBoolean("isUpdatingAccount", false)
             // verifyUpdatedPhone is read only in the update flow and stays false otherwise.
             if (isUpdatingAccount) {

@@ -76,18 +76,17 @@ class BluetoothService : Service() {
 
         val buttonString = getString(R.string.twice)
 
-        val ourApp = this
         val openIntent = Intent(this, MainActivity::class.java)
         val pendingIntent: PendingIntent
         // PendingIntent.FLAG_IMMUTABLE exists only from API 23.
         pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
-            PendingIntent.getActivity(ourApp, 0, openIntent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(ourApp, 0, openIntent, 335544320)
+            PendingIntent.getActivity(this, 0, openIntent, 335544320)
         }
 
         // An ongoing notification cannot be swiped away while the service runs.
-        val notificationBuilder = NotificationCompat.Builder(ourApp, "primary_notification_channel")
+        val notificationBuilder = NotificationCompat.Builder(this, "primary_notification_channel")
             .setContentTitle(getString(R.string.bpb_title))
             .setContentText(getString(R.string.bpb_click_button_twice, buttonString))
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
@@ -569,14 +568,14 @@ class BluetoothService : Service() {
         // The hold notification depends on the location permission. With it, the notification
         // opens BpbMain. Without it, a louder notification on the priority channel opens this
         // app's system settings page.
-        val foregroundAppAvailable: Boolean =  hasLocationPermission(App.applicationContext())
+        val locationPermissionGranted: Boolean =  hasLocationPermission(App.applicationContext())
 
         val intentMain = Intent(ctx, BpbMain::class.java)
         // Both branches use the same ID, so each hold replaces the previous notification instead
         // of stacking.
         val ID_NOTIFICATION = 8881
 
-        if (foregroundAppAvailable) {
+        if (locationPermissionGranted) {
             intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
             val pendingIntent: PendingIntent

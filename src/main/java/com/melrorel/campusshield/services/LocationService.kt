@@ -96,9 +96,9 @@ class LocationService : Service() {
     }
 
     private fun checkLocation() {
-        val location = fusedLocationClient.lastLocation
+        val locationTask = fusedLocationClient.lastLocation
 
-        location.addOnSuccessListener { location ->
+        locationTask.addOnSuccessListener { location ->
             lastKnownLat = location?.latitude ?: 0.0
             lastKnownLng = location?.longitude ?: 0.0
 

@@ -40,10 +40,10 @@ class WearableDataListenerService : WearableListenerService() {
             dataMap = DataMapItem.fromDataItem(event.dataItem).dataMap
             Timber.d(" onDataChanged path:" + event.dataItem.uri.path)
             if (event.dataItem.uri.path == "/sync_panic") {
-                var activePanicTest = dataMap.getString("activePanic").toBoolean()
+                var activePanic = dataMap.getString("activePanic").toBoolean()
 
                 val localIntent = Intent("update-active-panic")
-                localIntent.putExtra("activePanic", activePanicTest)
+                localIntent.putExtra("activePanic", activePanic)
                 sendBroadcast(localIntent)
             }
         }
@@ -54,8 +54,7 @@ class WearableDataListenerService : WearableListenerService() {
         Timber.d("onMessageReceived (from watch to phone) $receivedMessage")
 
         if (message.path == "/archive_panic") {
-            val s = String(message.data, Charset.forName("UTF-8"))
-            Timber.d("Archive Panic Message Received (from watch to phone): $s")
+            Timber.d("Archive Panic Message Received (from watch to phone): $receivedMessage")
 
         } else if (message.path == "/launch_app") {
             val intent = Intent(Intent.ACTION_MAIN)
@@ -100,9 +99,9 @@ class WearableDataListenerService : WearableListenerService() {
 
     }
 
-    override fun onCapabilityChanged(p0: CapabilityInfo) {
-        super.onCapabilityChanged(p0)
+    override fun onCapabilityChanged(capabilityInfo: CapabilityInfo) {
+        super.onCapabilityChanged(capabilityInfo)
 
-        Timber.d("onCapabilityChanged $p0")
+        Timber.d("onCapabilityChanged $capabilityInfo")
     }
 }

@@ -115,7 +115,7 @@ interface MelroRelApiService {
     fun startSafetyTimerAsync(@Body safetyTimer: SafetyTimer): Deferred<Response<SafetyTimerResponse>>
 
     @POST("SafetyTimer/ResolveSafetyTimer")
-    fun endSafetyTimerAsync(@Body extendParams: ResolveSafetyTimerParams): Deferred<Response<BasicResponse>>
+    fun endSafetyTimerAsync(@Body resolveParams: ResolveSafetyTimerParams): Deferred<Response<BasicResponse>>
 
     @POST("/SafetyTimer/ClearActivityHistory")
     fun clearActivityHistoryAsync(): Deferred<Response<BasicResponse>>

@@ -190,8 +190,8 @@ class PanicService : Service() {
             // With directTo911 set, outside local assist, the server's dispatch number is ignored.
             // For example, a dispatch number "x" with directTo911 true yields
             // localEmergencyNumber.
-            val ShouldTransferCall = if (directTo911 == true && isLocalAssist == false) null else dispatchNumber
-            val number = ShouldTransferCall ?: (if (isLocalAssist) localAssistFallbackNumber else localEmergencyNumber)
+            val transferNumber = if (directTo911 == true && isLocalAssist == false) null else dispatchNumber
+            val number = transferNumber ?: (if (isLocalAssist) localAssistFallbackNumber else localEmergencyNumber)
             // The fail reason is sent on success too, so receivers should read it only when
             // shouldStartTracker is false.
             broadcastPanicResponse(number, isSuccess == "true", "outsideGeofence")
@@ -352,11 +352,11 @@ class PanicService : Service() {
     }
 
     internal suspend fun checkGeoFence(latitude: Float, longitude: Float, institutionId: Int): GeofenceResponse {
-        val geofenceInsideResponse = GeofenceChecker(institutionId, latitude, longitude)
+        val geofenceChecker = GeofenceChecker(institutionId, latitude, longitude)
         val errorHandler = ApiResultHandler()
 
         val responseValue = errorHandler.safeApiCall(
-            call = { apiService.checkForGeofenceAsync(geofenceInsideResponse).await() },
+            call = { apiService.checkForGeofenceAsync(geofenceChecker).await() },
             errorMessage = "Error Checking Geofences"
         )
         Timber.d("Did hit geofence: ${responseValue?.success == true}")
