@@ -1,5 +1,3 @@
-@file:JvmName("ConstantsKt")
-
 package com.melrorel.campusshield
 
 const val PACKAGE_NAME = "edu.ut.spartansos"
