@@ -92,7 +92,7 @@ class ChatRoomAdapter(
 	}
 	
 	companion object {
-		private const val TYPE_APPUSER = 0
-		private const val TYPE_OTHER = 1
+		internal const val TYPE_APPUSER = 0
+		internal const val TYPE_OTHER = 1
 	}
 }

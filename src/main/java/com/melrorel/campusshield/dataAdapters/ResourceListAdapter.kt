@@ -37,8 +37,8 @@ class ResourceListAdapter(
     lateinit var context: Context
 
     companion object {
-        private const val TYPE_CATEGORY = 0
-        private const val TYPE_RESOURCE = 1
+        internal const val TYPE_CATEGORY = 0
+        internal const val TYPE_RESOURCE = 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

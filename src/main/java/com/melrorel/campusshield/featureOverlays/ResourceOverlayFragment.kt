@@ -178,7 +178,7 @@ class ResourceOverlayFragment : Fragment() {
         sortedResources.forEach {
           val categoryName = it.categoryName ?: getString(R.string.general_resources)
           // view type 0: category header row
-          val categoryModel = ResourceModel(categoryName, null, 0)
+          val categoryModel = ResourceModel(categoryName, null, ResourceListAdapter.TYPE_CATEGORY)
 
           // A header is added only the first time a category appears. Because the list is sorted,
           // its items follow it directly.
@@ -190,7 +190,7 @@ class ResourceOverlayFragment : Fragment() {
 
           // view type 1: resource item row
           val resourceRow = ResourceModel(categoryModel.categoryName,
-              it, 1)
+              it, ResourceListAdapter.TYPE_RESOURCE)
           resourceModel.add(resourceRow)
         }
         // Redraws the whole list once every header and item row has been appended.

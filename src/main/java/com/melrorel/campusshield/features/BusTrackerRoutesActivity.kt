@@ -62,8 +62,7 @@ class BusTrackerRoutesActivity : Base() {
             this.finish()
         }
 
-        lateinit var verticalRouteRecycler: RecyclerView
-        verticalRouteRecycler = binding.busRouteRecycler.apply {
+        recyclerView = binding.busRouteRecycler.apply {
 
             setHasFixedSize(true)
 
@@ -74,8 +73,6 @@ class BusTrackerRoutesActivity : Base() {
             adapter = viewAdapter
 
         }
-
-        recyclerView = verticalRouteRecycler
 
         getRoutes()
     }

@@ -157,8 +157,8 @@ class ChatRoomActivity : Base() {
 
             // A pool size of 0 for view types 0 and 1 means holders of those types are never kept
             // for reuse.
-            recycledViewPool.setMaxRecycledViews(0, 0)
-            recycledViewPool.setMaxRecycledViews(1, 0)
+            recycledViewPool.setMaxRecycledViews(ChatRoomAdapter.TYPE_APPUSER, 0)
+            recycledViewPool.setMaxRecycledViews(ChatRoomAdapter.TYPE_OTHER, 0)
 
             layoutManager = viewManager
             adapter = viewAdapter
