@@ -63,8 +63,8 @@ class BpbScanner : Base() {
         // The thrown exception sends the Bluetooth-off case into the same catch as any failure
         // from the Flic manager, so both end in bpbError.
         try {
-            val s = FlicManager.getManager().bluetoothState
-            if (s == BluetoothAdapter.STATE_OFF) {
+            val bluetoothState = FlicManager.getManager().bluetoothState
+            if (bluetoothState == BluetoothAdapter.STATE_OFF) {
                 throw Exception()
             } else {
                 App.applicationContext().toggleOnBluetoothService()

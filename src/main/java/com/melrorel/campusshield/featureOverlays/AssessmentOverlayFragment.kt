@@ -731,7 +731,7 @@ class AssessmentOverlayFragment : Fragment() {
         // saving. The result takes it in seconds, so UTC-5 gives -18,000,000 / 1000 = -18000.
         val offset: Int = tz.getOffset(GregorianCalendar.getInstance(tz).timeInMillis)
 
-        val anonAsessmentResult = AnonymousAssessmentResult(institutionId,
+        val anonAssessmentResult = AnonymousAssessmentResult(institutionId,
                        currentRole ?: currentAssessment!!.role,
                        didPass,
                        DateTime.now().toString(), offset / 1000)
@@ -763,7 +763,7 @@ class AssessmentOverlayFragment : Fragment() {
             val anonApiResultHandler = ApiResultHandler()
 
             val anonymousSubmissionResult = anonApiResultHandler.safeApiCall(
-                { submitAnonymousAssessmentResult(anonAsessmentResult) },
+                { submitAnonymousAssessmentResult(anonAssessmentResult) },
                 "Error submitting anonymous assessment data"
             )
 

@@ -110,7 +110,6 @@ class EmergencyButtonsActivity : Base() {
         )
 
         // get institution buttons
-        val that = this
         scope.launch {
             val errorMessage = "Error getting active institution ${if (!isLocalAssist) "emergency buttons" else "local assist buttons"}"
             emergencyButtons = ApiResultHandler().safeApiCall({ if (!isLocalAssist) apiService.getActiveEmergencyButtons().await() else apiService.getActiveLocalAssistButtons().await() }, errorMessage)
@@ -118,7 +117,7 @@ class EmergencyButtonsActivity : Base() {
             // never left on a blank list.
             if (emergencyButtons == null || emergencyButtons!!.isEmpty()){
                 //failure
-                val intent = Intent(that, EmergencyResultActivity::class.java)
+                val intent = Intent(this@EmergencyButtonsActivity, EmergencyResultActivity::class.java)
                 intent.putExtra("panicType", activationType)
                 intent.putExtra("isLocalAssist", isLocalAssist)
                 startActivity(intent)
@@ -127,10 +126,10 @@ class EmergencyButtonsActivity : Base() {
             }
 
 
-            viewManager = LinearLayoutManager(that)
+            viewManager = LinearLayoutManager(this@EmergencyButtonsActivity)
             // The adapter receives the full non-empty list. The null and empty cases have already
             // returned above.
-            viewAdapter = EmergencyButtonAdapter(emergencyButtons!!, that)
+            viewAdapter = EmergencyButtonAdapter(emergencyButtons!!, this@EmergencyButtonsActivity)
 
             // set layout and adapter to recyclerView in xml
             recyclerView = binding.emergencyButtonsRecycler.apply {
