@@ -14,8 +14,6 @@ import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.BusRoute
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BusTrackerRoutesActivity : Base() {
@@ -30,7 +28,6 @@ class BusTrackerRoutesActivity : Base() {
      * notifyDataSetChanged.
      */
     private val busRoutes = mutableListOf<BusRoute>()
-    private var routesJob: Job? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +77,7 @@ class BusTrackerRoutesActivity : Base() {
     private fun getRoutes() {
         // Runs on the main dispatcher, so adding to the list and notifying the adapter happen on
         // the UI thread; only the awaited call suspends.
-        routesJob = GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             val apiResultHandler = ApiResultHandler()
             // This local shadows the field, which is why the loop below reaches the field through
             // this@BusTrackerRoutesActivity.
@@ -115,10 +112,5 @@ class BusTrackerRoutesActivity : Base() {
         if (!logoUrl.isNullOrBlank()) {
             Picasso.get().load(logoUrl).into(binding.headerLogo)
         }
-    }
-
-    override fun onDestroy() {
-        routesJob?.cancel()
-        super.onDestroy()
     }
 }

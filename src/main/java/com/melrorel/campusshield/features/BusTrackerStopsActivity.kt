@@ -14,8 +14,6 @@ import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.BusStop
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BusTrackerStopsActivity: Base() {
@@ -30,7 +28,6 @@ class BusTrackerStopsActivity: Base() {
 
     private var featureLabel = "Bus Tracker"
     private val busStops = mutableListOf<BusStop>()
-    private var stopsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +75,7 @@ class BusTrackerStopsActivity: Base() {
     private fun getStops() {
         // Runs on the main dispatcher so the list change and the adapter notify happen on the UI
         // thread; await suspends without blocking it.
-        stopsJob = GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             // Without a route id there is nothing to fetch, so the coroutine ends and the list
             // stays empty.
             @Suppress("NAME_SHADOWING") val routeId = routeId ?: return@launch
@@ -112,10 +109,5 @@ class BusTrackerStopsActivity: Base() {
         if(!logoUrl.isNullOrBlank()) {
             Picasso.get().load(logoUrl).into(binding.headerLogo)
         }
-    }
-
-    override fun onDestroy() {
-        stopsJob?.cancel()
-        super.onDestroy()
     }
 }

@@ -18,8 +18,6 @@ import com.melrorel.shared.api.MelroRelApiService
 import com.melrorel.shared.models.VerificationParams
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -44,8 +42,6 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
     private var email: String = ""
 
     private var verificationType: String = ""
-
-    private val activityJob = Job()
 
 
     val apiService: MelroRelApiService = MelroRelApiService.Factory.melroRelApi
@@ -99,17 +95,12 @@ class   GuestActivity : Base(), PinFragment.OnFragmentInteractionListener{
         binding.resendCode.visibility = View.GONE
     }
 
-    override fun onDestroy() {
-        activityJob.cancel()
-        super.onDestroy()
-    }
-
     private fun setVerificationText(verificationType: String) {
     }
 
     override fun submitPin(pin: String) {
         // Runs on Main so the Snackbar, pin reset and navigation after the await can touch views.
-        GlobalScope.launch(Dispatchers.Main + activityJob) {
+        scope.launch(Dispatchers.Main) {
             val guid = UUID.randomUUID().toString()
 
             val osRelease = Build.VERSION.RELEASE
