@@ -16,7 +16,7 @@ import org.junit.Test
 
 /** The rules the chat and timer screens rest on. */
 class HelpersTest : AppTest() {
-    /** The server's dates: JavaScript's toISOString, with or without milliseconds. */
+    /** The server's dates: JavaScript's toISOString, with or without milliseconds (or with microseconds). */
     private fun serverDate(secondsAgo: Long, pattern: String = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date(System.currentTimeMillis() - secondsAgo * 1000))
@@ -25,6 +25,7 @@ class HelpersTest : AppTest() {
     fun relativeTimeReadsTheServersDates() {
         assertEquals(app.getString(R.string.a_few_seconds_ago), getRelativeTime(app, serverDate(5)))
         assertEquals(app.getString(R.string.thirty_seconds_ago), getRelativeTime(app, serverDate(40)))
+        assertEquals(app.getString(R.string.thirty_seconds_ago), getRelativeTime(app, serverDate(40, "yyyy-MM-dd'T'HH:mm:ss.SSS'999Z'")))
         assertEquals("3 hours ago", getRelativeTime(app, serverDate(3 * 3600 + 60, "yyyy-MM-dd'T'HH:mm:ss'Z'")))
         assertEquals("", getRelativeTime(app, "yesterday noon"))
     }

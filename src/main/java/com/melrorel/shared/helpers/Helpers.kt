@@ -116,7 +116,7 @@ fun getRelativeTime(context: Context, dateString: String?): String {
         var hour = 0
         var minutes = 0
         var seconds = 0
-        var micro = 0
+        var millis = 0
 
         if (dateParts.size == 3) {
             year = dateParts[0].toInt()
@@ -130,15 +130,16 @@ fun getRelativeTime(context: Context, dateString: String?): String {
             hour = timeParts[0].toInt()
             minutes = timeParts[1].toInt()
             if (timeParts[2].contains('.')) {
-                val secondAndMicros = timeParts[2].split(*charArrayOf('.'))
-                seconds = secondAndMicros[0].toInt()
-                micro = secondAndMicros[1].toInt()
+                val secondAndFraction = timeParts[2].split(*charArrayOf('.'))
+                seconds = secondAndFraction[0].toInt()
+                // The fraction's first three digits are its milliseconds, whatever its length.
+                millis = secondAndFraction[1].padEnd(3, '0').take(3).toInt()
             } else {
                 seconds = timeParts[2].toInt()
             }
         }
 
-        val yearDT = DateTime(year, month, date, hour, minutes, seconds, micro, DateTimeZone.UTC)
+        val yearDT = DateTime(year, month, date, hour, minutes, seconds, millis, DateTimeZone.UTC)
 
         val identity = 60 * 1000L // one minute in milliseconds
 
