@@ -213,6 +213,8 @@ class NotificationsJobsTest : AppTest() {
         openFromInbox(main, "Seen it?")
         waitFor("receipt of note 81") { state().getJSONArray("noteReceipts").toString().contains("\"sendNoteId\":81") }
         assertTrue(notes().getNoteByNotificationId(81)!!.viewed)
+        // The tapped note's fields go to this app alone.
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last { it.action == "feature-click" }.`package`)
         val message = main.view<TextView>(R.id.notificationMessage)
         assertEquals("https://northfield.example/tips", (message.text as Spanned).getSpans(0, message.text.length, URLSpan::class.java).single().url)
         main.view<View>(R.id.reply).performClick()

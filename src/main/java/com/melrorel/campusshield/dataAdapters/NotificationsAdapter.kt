@@ -66,8 +66,9 @@ class NotificationsAdapter(private val myDataset: MutableList<UserNotification>,
 
                 holder.cell.cellBackground.setOnClickListener {
                     // The "feature-click" broadcast carries every field the receiver needs to show
-                    // this notification.
+                    // this notification, so it goes to this app alone.
                     val mIntent = Intent("feature-click").apply {
+                        setPackage(holder.cell.cellBackground.context.packageName)
                         putExtra("feature", "notification")
                         putExtra("notificationId", myDataset[position].notificationId)
                         putExtra("title", myDataset[position].title)
