@@ -26,6 +26,7 @@ import java.time.Duration
 import java.util.Locale
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -71,7 +72,7 @@ class LocationsJobsTest : AppTest() {
         val service = Robolectric.buildService(LocationService::class.java, serviceIntent).create().startCommand(0, 1).get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationService::class.java), service.onBind(serviceIntent))
         val screen = Robolectric.buildActivity(APMainActivity::class.java, apMain).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the fix's address") { service.getAddress() != null }
         screen.findViewById<View>(R.id.locationHome)!!.performClick()
         return Robolectric.buildActivity(APLocationsActivity::class.java, startedActivity(APLocationsActivity::class.java)).setup().get()
     }
@@ -97,6 +98,7 @@ class LocationsJobsTest : AppTest() {
         deviceAtCampus()
         val form = newHomeLocation(openMyLocations())
         assertEquals("100 College Ave", form.findViewById<EditText>(R.id.addressLn1)!!.text.toString())
+        assertNotSame(Looper.getMainLooper().thread, DeviceGeocoder.lookupThread)
         form.findViewById<EditText>(R.id.locationName)!!.setText("Dorm")
         form.findViewById<View>(R.id.saveLocation)!!.performClick()
         waitFor("saved dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -130,6 +132,18 @@ class LocationsJobsTest : AppTest() {
         val poi = state().getJSONArray("pointsOfInterest").getJSONObject(0)
         assertEquals("02:00:00:aa:bb:cc", poi.getString("bssid"))
         assertEquals("CampusNet", poi.getString("ssid"))
+    }
+
+    /** Rule: LocationService started again keeps the newest start's updates alone, and none once it ends. */
+    @Test
+    fun locationServiceStartedTwiceLeavesNoUpdatesWhenItEnds() {
+        deviceAtCampus()
+        val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertEquals(1, manager.getLocationUpdateListeners("gps").size)
+        service.destroy()
+        assertTrue(manager.getLocationUpdateListeners("gps").isEmpty())
     }
 
     /** Rule: a missing required field stops the submit with its message. */

@@ -176,10 +176,13 @@ class OverlaysJobsTest : AppTest() {
 class DeviceGeocoder {
     companion object {
         var address: Address? = null
+        /** The thread of the latest reverse look-up. */
+        var lookupThread: Thread? = null
     }
 
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address).take(maxResults)
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOfNotNull(address).take(maxResults).also { lookupThread = Thread.currentThread() }
 
     @Implementation
     fun getFromLocationName(name: String, maxResults: Int, lowerLeftLatitude: Double, lowerLeftLongitude: Double,

@@ -19,6 +19,9 @@ import com.melrorel.shared.models.Address
 import timber.log.Timber
 import java.io.IOException
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Started, sticky service that keeps the latest location fix and its reverse-geocoded address for
@@ -88,6 +91,10 @@ class LocationService : Service() {
      * listener uses both. START_STICKY asks the system to restart the service after it is killed.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A repeated start replaces the earlier start's callback, whose updates are removed first.
+        if (::fusedLocationClient.isInitialized && ::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         createLocationCallBack()
         createLocationRequest()
@@ -106,7 +113,7 @@ class LocationService : Service() {
 
             // An exact 0.0 in either coordinate counts as no fix, so geocoding is skipped for it.
             if (lastKnownLat != 0.0 && lastKnownLng != 0.0) {
-                getAddressFromGeocoder(lastKnownLat, lastKnownLng)
+                GlobalScope.launch(Dispatchers.IO) { getAddressFromGeocoder(lastKnownLat, lastKnownLng) }
             }
         }
     }
@@ -135,13 +142,13 @@ class LocationService : Service() {
     private fun createLocationCallBack() {
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
-                // Every fix in a batch overwrites the previous one and is geocoded, so the last
-                // entry wins.
+                // Every fix in a batch overwrites the previous one and is geocoded off the main
+                // thread, so the last entry's coordinates win.
                 for (location in locationResult.locations) {
                     Timber.d("Panic Location Callback: ${location.latitude} ${location.longitude} ${location.accuracy}")
                     lastKnownLat = location.latitude
                     lastKnownLng = location.longitude
-                    getAddressFromGeocoder(lastKnownLat, lastKnownLng)
+                    GlobalScope.launch(Dispatchers.IO) { getAddressFromGeocoder(location.latitude, location.longitude) }
                 }
             }
         }
@@ -152,7 +159,7 @@ class LocationService : Service() {
         try {
             // Get address from lat and lng.
             Timber.d("Latitude: $lat, Longitude: $lng")
-            // getFromLocation is synchronous I/O that runs on the caller's thread. An IOException
+            // getFromLocation is synchronous I/O, run on an IO thread. An IOException
             // keeps the previous address.
             val geocoder: Geocoder? = Geocoder(this, Locale.getDefault())
 
