@@ -170,6 +170,22 @@ class NotificationsJobsTest : AppTest() {
         assertTrue(shadowOf(overridden).isStoppedBySelf)
     }
 
+    /** J33: a second note while the first still waits for the device to enter its polygon: each is stored with its own text. */
+    @Test
+    fun secondNoteWhileTheFirstIsStillCheckedLeavesBothTheirOwnText() {
+        locate(40.02, -83.010)
+        push("type" to "massNote", "id" to "73001", "message" to "Storm", "polygons" to "40.0@-83.02|40.01@-83.02|40.01@-83.0|40.0@-83.0")
+        val service = Robolectric.buildService(MassNoteService::class.java, shadowOf(app).nextStartedService!!).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        push("type" to "massNote", "id" to "73002", "message" to "Everyone", "overridePolygons" to "true")
+        service.withIntent(shadowOf(app).nextStartedService!!).startCommand(0, 2)
+        waitFor("second note stored") { notes().getNoteByNotificationId(73002) != null }
+        locate(40.005, -83.010)
+        waitFor("first note stored", 15000) { notes().getNoteByNotificationId(73001) != null }
+        assertEquals("Storm", notes().getNoteByNotificationId(73001)!!.message)
+        assertEquals("Everyone", notes().getNoteByNotificationId(73002)!!.message)
+    }
+
     /** The rule: a note is for the device when its location lies in any of the note's polygons ("lat@lng|..." joined by "&"). */
     @Test
     fun pointInPolygonTestInsideOutsideAndOnANoteWithSeveralPolygons() {

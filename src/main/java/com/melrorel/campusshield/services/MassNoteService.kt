@@ -46,6 +46,7 @@ class MassNoteService : Service() {
     lateinit var settingsClient: SettingsClient
     lateinit var locationRequest: LocationRequest
     lateinit var locationCallback: LocationCallback
+    /** The checks counted as made when a notice's first check runs. */
     var numAttempts = 0
     private var hasRecievedFreshLocation = false
 
@@ -81,33 +82,36 @@ class MassNoteService : Service() {
         categoryId = intent?.extras?.getInt("categoryId") ?: 0
         safetyPolling = intent?.extras?.getBoolean("safetyPolling") ?: false
 
-        if (::locationCallback.isInitialized) fusedLocationClient?.removeLocationUpdates(locationCallback)
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        // Must run before createLocationRequest, whose success listener passes locationCallback
-        // (lateinit) to requestLocationUpdates.
-        createLocationCallBack()
+        // One client and callback serve every notice, so a later notice leaves an earlier one's
+        // updates running. The callback must exist before createLocationRequest, whose success
+        // listener passes locationCallback (lateinit) to requestLocationUpdates.
+        if (fusedLocationClient == null) fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+        if (!::locationCallback.isInitialized) createLocationCallBack()
         pushTitle = when(type){
             "massNote" -> getString(R.string.notifications_new_mass_note)
             "tipSolicitation" -> getString(R.string.notifications_see_something)
             else -> getString(R.string.notifications_new_notification)
         }
+        // This notice's own values and start id: a later notice replaces the fields while this one
+        // may still be checked.
+        val notification = Notification(0, 0, title, message, type, null, System.currentTimeMillis(), categoryId, notificationId, safetyPolling, false)
 
         if(!checkGeofence || this.hasLocationPermission()){
             if (checkGeofence) {
                 // Updates are requested first so that later retries can see a newer fix.
                 createLocationRequest()
-                checkLocationAndSubmit()
+                checkLocationAndSubmit(startId, notification, polygonString, pushTitle)
             } else {
                 // Without a geofence check, the notification is stored and shown immediately, with
                 // no location used.
-                insertToLocalDB()
-                sendNotification(message, notificationId)
-                stopSelf()
+                insertToLocalDB(notification)
+                sendNotification(notification, pushTitle)
+                stopSelf(startId)
             }
         }
         else{
             // Geofence check required but no location permission
-            stopSelf()
+            stopSelf(startId)
         }
 
 
@@ -115,7 +119,7 @@ class MassNoteService : Service() {
         return Service.START_REDELIVER_INTENT
     }
 
-    internal fun checkLocationAndSubmit(){
+    internal fun checkLocationAndSubmit(startId: Int, notification: Notification, polygons: String, pushTitle: String, attempts: Int = numAttempts){
         // A null lastLocation keeps the previous coordinates, which start at 0.0. The first check
         // can therefore run on no real fix.
         fusedLocationClient?.lastLocation?.addOnSuccessListener { location: Location? ->
@@ -124,25 +128,25 @@ class MassNoteService : Service() {
 
             Log.d(TAG,"Check Location: " + location?.latitude + " " + location?.longitude+" "+location?.accuracy)
 
-            val allowed = checkLocationAgainstGeofences()
+            val allowed = checkLocationAgainstGeofences(polygons)
 
             GlobalScope.launch {
                 // With attemptThreshold 3 there are at most four checks, 5 seconds apart (about 15
-                // s). After the last one the service stops without notifying.
-                if(allowed || numAttempts >= attemptThreshold){
+                // s). After the last one the notice ends without notifying. The service stops once
+                // its newest notice has ended.
+                if(allowed || attempts >= attemptThreshold){
                     if(allowed){
-                        insertToLocalDB()
-                        sendNotification(message, notificationId)
+                        insertToLocalDB(notification)
+                        sendNotification(notification, pushTitle)
                     }
-                    stopSelf()
+                    stopSelf(startId)
                 }
                 else{
-                    numAttempts++
                     delay(5*1000)
                     // Re-reads lastLocation. The updates started by createLocationRequest refresh
                     // the fused provider meanwhile, and the callback also writes the shared
                     // coordinates.
-                    checkLocationAndSubmit()
+                    checkLocationAndSubmit(startId, notification, polygons, pushTitle, attempts + 1)
                 }
             }
         }
@@ -186,13 +190,13 @@ class MassNoteService : Service() {
     }
 
     // Ray-casting point-in-polygon test; polygons are separated by '&', points by '|', coordinates by '@'
-    private fun checkLocationAgainstGeofences() : Boolean{
+    private fun checkLocationAgainstGeofences(polygons: String) : Boolean{
         // Any malformed point, such as a missing '@' or a non-numeric value, aborts the whole scan
         // and counts as outside. Polygons after the bad one are never tested.
         try {
-            // Trailing empty pieces from a trailing separator are dropped. An empty polygonString
+            // Trailing empty pieces from a trailing separator are dropped. An empty polygons string
             // therefore yields no polygons, and the result is false.
-            val strings = polygonString.split("&").dropLastWhile { it.isEmpty() }
+            val strings = polygons.split("&").dropLastWhile { it.isEmpty() }
             val x = lastKnownLng
             val y = lastKnownLat
             for (string in strings){
@@ -236,11 +240,9 @@ class MassNoteService : Service() {
         return false
     }
 
-    internal fun insertToLocalDB(){
+    internal fun insertToLocalDB(notification: Notification){
         GlobalScope.launch {
             val notificationRepository = NotificationRepository(AppRoomDatabase.getDatabase(this@MassNoteService, this).notificationDao())
-
-            val notification = Notification(0, 0, title, message, type, null, System.currentTimeMillis(), categoryId, notificationId, safetyPolling, false)
 
             notificationRepository.insert(notification)
 
@@ -249,19 +251,19 @@ class MassNoteService : Service() {
         }
     }
 
-    internal fun sendNotification(messageBody: String, id: Int) {
+    internal fun sendNotification(notification: Notification, pushTitle: String) {
         val instant = Instant.ofEpochMilli(System.currentTimeMillis())
         val date = LocalDateTime.ofInstant(instant, ZoneId.systemDefault()).format(
             DateTimeFormatter.ofLocalizedDateTime(FormatStyle.LONG).withZone(ZoneId.systemDefault())
         ).toString()
         val intent = Intent(this, MainActivity::class.java).apply {
-            putExtra("notificationId", notificationId)
-            putExtra("notificationTitle", title)
-            putExtra("notificationMessage", message)
-            putExtra("notificationType", this@MassNoteService.type)
+            putExtra("notificationId", notification.notificationId)
+            putExtra("notificationTitle", notification.title)
+            putExtra("notificationMessage", notification.message)
+            putExtra("notificationType", notification.communicationType)
             putExtra("date", date)
-            putExtra("categoryId", categoryId)
-            putExtra("safetyPolling", safetyPolling)
+            putExtra("categoryId", notification.extraId ?: 0)
+            putExtra("safetyPolling", notification.safetyPolling)
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -272,7 +274,7 @@ class MassNoteService : Service() {
         else{
             pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         }
-        val pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
+        val pendingIntent = PendingIntent.getActivity(this, notification.notificationId /* Request code */, intent,
             pendingFlags)
 
         var soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -280,7 +282,7 @@ class MassNoteService : Service() {
         var notificationBuilder = NotificationCompat.Builder(this, "primary_notification_channel")
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(pushTitle)
-            .setContentText(messageBody.stripHrefTags())
+            .setContentText(notification.message.stripHrefTags())
             .setAutoCancel(true)
             .setSound(soundUri)
             .setLocalOnly(true)
@@ -288,7 +290,7 @@ class MassNoteService : Service() {
 
         var notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Posting again with the same id replaces the earlier notification.
-        notificationManager.notify(id, notificationBuilder.build())
+        notificationManager.notify(notification.notificationId, notificationBuilder.build())
     }
 
     private fun broadcastNotification(){
