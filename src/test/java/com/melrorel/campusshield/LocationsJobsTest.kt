@@ -134,6 +134,16 @@ class LocationsJobsTest : AppTest() {
         assertEquals("CampusNet", poi.getString("ssid"))
     }
 
+    /** Rule: a fix whose address has no house number prefills the street alone. */
+    @Test
+    fun addressWithoutAHouseNumberPrefillsTheStreetAlone() {
+        signInSeedUser()
+        deviceAtCampus()
+        DeviceGeocoder.address!!.subThoroughfare = null
+        val form = homeTile(Intent(app, APMainActivity::class.java))
+        assertEquals("College Ave", form.findViewById<EditText>(R.id.addressLn1)!!.text.toString().trim())
+    }
+
     /** Rule: LocationService started again keeps the newest start's updates alone, and none once it ends. */
     @Test
     fun locationServiceStartedTwiceLeavesNoUpdatesWhenItEnds() {

@@ -172,8 +172,8 @@ class LocationService : Service() {
 
                 this.address = address?.run {
 
-                    // A null part is interpolated as the text "null", e.g. "null Main St".
-                    val street = "$subThoroughfare $thoroughfare"
+                    // A missing part is left empty, e.g. " Main St" without a house number.
+                    val street = "${subThoroughfare ?: ""} ${thoroughfare ?: ""}"
                     val city = locality
                     val state = adminArea
                     val zip = postalCode
