@@ -58,7 +58,6 @@ class MassNoteService : Service() {
     var notificationId = 0
     private var categoryId = 0
     private var safetyPolling = false
-    private var pushTitle = ""
 
     val attemptThreshold = 3
 
@@ -87,7 +86,7 @@ class MassNoteService : Service() {
         // listener passes locationCallback (lateinit) to requestLocationUpdates.
         if (fusedLocationClient == null) fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         if (!::locationCallback.isInitialized) createLocationCallBack()
-        pushTitle = when(type){
+        val pushTitle = when(type){
             "massNote" -> getString(R.string.notifications_new_mass_note)
             "tipSolicitation" -> getString(R.string.notifications_see_something)
             else -> getString(R.string.notifications_new_notification)
